@@ -1,0 +1,37 @@
+package tai.compress.videopicture.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import tai.compress.videopicture.R;
+import tai.compress.videopicture.ad.AdFragment;
+
+public class Tab3Frament extends AdFragment {
+
+    @BindView
+    RecyclerView list;
+    @BindView
+    QMUITopBarLayout topbar;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tab3;
+    }
+
+    @Override
+    protected void initViews() {
+        topbar.w("壁纸");
+
+    }
+
+    /**
+     * Nothing follows the ad on this tab.
+     */
+    @Override
+    protected void onAdFinished() {
+
+    }
+}
