@@ -28,8 +28,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        topBar.w ("关于我们");
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+        topBar.setTitle("关于我们");
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
                 .setOnClickListener(this::onBackClicked);
         // This label is a literal and does not follow the installed package version.
         version.setText("V1.1");

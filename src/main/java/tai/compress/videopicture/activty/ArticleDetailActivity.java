@@ -37,7 +37,7 @@ public class ArticleDetailActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -49,7 +49,7 @@ public class ArticleDetailActivity extends AdActivity {
         // reading its url then throws.
         ArticleModel articleModel = (ArticleModel) getIntent().getSerializableExtra("model");
 
-        topBar.w("详情");
+        topBar.setTitle("详情");
         loadArticle(articleModel.url);
     }
 

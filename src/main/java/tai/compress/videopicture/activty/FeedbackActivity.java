@@ -28,8 +28,8 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        topBar.w("建议反馈");
-        topBar.r(R.mipmap.back_icon, R.id.topbar_right_btn)
+        topBar.setTitle("建议反馈");
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.topbar_right_btn)
                 .setOnClickListener(this::onBackClicked);
     }
 

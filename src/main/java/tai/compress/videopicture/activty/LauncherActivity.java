@@ -82,7 +82,7 @@ public class LauncherActivity extends BaseActivity {
      * splash.
      */
     private void startMainActivity() {
-        startActivity(new Intent(context, MainActivity.class));
+        startActivity(new Intent(mContext, MainActivity.class));
         finish();
     }
 
@@ -93,7 +93,7 @@ public class LauncherActivity extends BaseActivity {
         p httpRequest = p.n("api/queryConfigByKey");
         httpRequest.d("key", AdConfig.getConfigVersion());
         ((f_2) ((r) httpRequest).b(AdConfigModel.class)
-                .g(com.rxjava.rxlife.h_2.c(this))).a(new i.a.n.g.a<AdConfigModel>() {
+                .as(com.rxjava.rxlife.h_2.c(this))).a(new io.reactivex.observers.DefaultObserver<AdConfigModel>() {
 
             @Override
             public void onNext(AdConfigModel object) {
@@ -375,7 +375,7 @@ public class LauncherActivity extends BaseActivity {
         p httpRequest = p.n("api/queryConfigByKey");
         httpRequest.d("key", "tai.compress.videopicture");
         ((f_2) ((r) httpRequest).b(AdConfigModel.class)
-                .g(com.rxjava.rxlife.h_2.c(this))).a(new i.a.n.g.a<AdConfigModel>() {
+                .as(com.rxjava.rxlife.h_2.c(this))).a(new io.reactivex.observers.DefaultObserver<AdConfigModel>() {
 
             @Override
             public void onNext(AdConfigModel object) {

@@ -31,43 +31,43 @@ import tai.compress.videopicture.ad.AdActivity;
  */
 @SuppressLint("NonConstantResourceId")
 public class PicCompressionActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
-    @BindView
+    @BindView(R.id.iv)
     ImageView iv;
 
-    @BindView
+    @BindView(R.id.tv1)
     TextView tv1;
 
-    @BindView
+    @BindView(R.id.type1)
     TextView type1;
 
-    @BindView
+    @BindView(R.id.type2)
     TextView type2;
 
-    @BindView
+    @BindView(R.id.type3)
     TextView type3;
 
-    @BindView
+    @BindView(R.id.type4)
     TextView type4;
 
-    @BindView
+    @BindView(R.id.tv2)
     TextView tv2;
 
-    @BindView
+    @BindView(R.id.type5)
     TextView type5;
 
-    @BindView
+    @BindView(R.id.type6)
     TextView type6;
 
-    @BindView
+    @BindView(R.id.type7)
     TextView type7;
 
-    @BindView
+    @BindView(R.id.type8)
     TextView type8;
 
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     private String filePath;
@@ -157,9 +157,9 @@ public class PicCompressionActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
-        topbar.w("图片压缩");
-        topbar.g().setOnClickListener(view -> onBackClick(view));
+    protected void initViews() {
+        topbar.setTitle("图片压缩");
+        topbar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
         filePath = getIntent().getStringExtra("path");
         Glide.with(mContext).load(filePath).into(iv);
         showBannerAd(bannerView, (ViewGroup) findViewById(R.id.bannerView2));

@@ -95,4 +95,8 @@ public class PicCompressionActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -584,8 +584,8 @@ class PictureEditActivity : AdActivity() {
     }
 
     override fun initViews() {
-        topBar.r(R.mipmap.icon_back2, R.id.qmui_topbar_item_left_back).setOnClickListener { goBack() }
-        topBar.t(R.mipmap.ic_save, R.id.topbar_right_btn).setOnClickListener {
+        topBar.addLeftImageButton(R.mipmap.icon_back2, R.id.qmui_topbar_item_left_back).setOnClickListener { goBack() }
+        topBar.addRightImageButton(R.mipmap.ic_save, R.id.topbar_right_btn).setOnClickListener {
             pendingAction = 4
             showInterstitialAd()
         }

@@ -24,10 +24,10 @@ import tai.compress.videopicture.entity.PolicyModel;
  * in the same WebView.
  */
 public class PrivacyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     /**
@@ -39,8 +39,8 @@ public class PrivacyActivity extends BaseActivity {
         p request = p.n("api/getPolicy");
         request.d("umengid", "tai.compress.videopicture");
         request.b(PolicyModel.class)
-                .g(com.rxjava.rxlife.h_2.c(this))
-                .a(new i.a.n.g.a<PolicyModel>() {
+                .as(com.rxjava.rxlife.h_2.c(this))
+                .a(new io.reactivex.observers.DefaultObserver<PolicyModel>() {
                     @Override
                     public void onNext(PolicyModel policy) {
                         hideLoading();
@@ -92,7 +92,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         int type = getIntent().getIntExtra("type", 0);
         // JavaScript must be on for the evaluateJavascript calls in onPageFinished.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -133,13 +133,13 @@ public class PrivacyActivity extends BaseActivity {
         });
         // Any type other than 0, including unknown values, shows the user agreement.
         if (type == 0) {
-            topBar.w("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPolicy();
         } else {
-            topBar.w("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
-        topBar.g().setOnClickListener(view -> onBackClick(view));
+        topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
     }
 
 }

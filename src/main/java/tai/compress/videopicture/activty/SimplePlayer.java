@@ -27,8 +27,8 @@ public final class SimplePlayer extends AdActivity {
   }
 
   @Override
-  protected void initView() {
-    ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).g().setOnClickListener(new View.OnClickListener() {
+  protected void initViews() {
+    ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
             finish();
@@ -50,7 +50,7 @@ public final class SimplePlayer extends AdActivity {
       }
 
       this.title = path;
-      ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).w(this.title);
+      ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).setTitle(this.title);
       ((NiceVideoPlayer)this.findViewCached(R.id.player)).N(this.mPath, null);
       TxVideoPlayerController controller = new TxVideoPlayerController(this);
       // The title is shown in the top bar, so the controller title is left blank.

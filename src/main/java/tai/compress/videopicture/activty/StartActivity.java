@@ -17,7 +17,7 @@ public class StartActivity extends BaseActivity {
      * once. If it did, navigation waits for agree, and disagree just closes this screen.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         boolean dialogShown = PrivacyDialog.showIfNeeded(this, new PrivacyDialog.PrivacyDialogListener() {
             @Override
             public void onAgree() {

@@ -55,7 +55,7 @@ public final class WaitingConnectionActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_waiting_connection;
     }
 
@@ -64,7 +64,7 @@ public final class WaitingConnectionActivity extends AdActivity {
         // Cleared on every open and set in onDestroy, so SharedState can tell whether this screen
         // is alive.
         SharedState.destroyed = false;
-        ((QMUITopBarLayout) findViewCached(ViewIds.TOP_BAR)).g().setOnClickListener(v -> finish());//返回按钮关闭页面
+        ((QMUITopBarLayout) findViewCached(ViewIds.TOP_BAR)).addLeftBackImageButton().setOnClickListener(v -> finish());//返回按钮关闭页面
         h.c.a.j_2 permissions = h.c.a.j_2.m(this);//请求存储权限
         permissions.g(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         permissions.h(new h.c.a.d_2() {

@@ -43,8 +43,8 @@ public final class HcFrament extends AdFragment {
     }
 
     @Override
-    protected void initWidgets() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).w("互传");
+    protected void initViews() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("互传");
         ((QMUIAlphaImageButton) findCachedView(ViewIds.sendButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

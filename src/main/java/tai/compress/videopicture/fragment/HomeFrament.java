@@ -31,23 +31,23 @@ import tai.compress.videopicture.frames.TextFormatter;
 public class HomeFrament extends AdFragment {
 
     private ActivityResultLauncher<PickerConfig> pickerLauncher;
-    @BindView
+    @BindView(R.id.bg)
     ImageView bg;
-    @BindView
+    @BindView(R.id.qib1)
     QMUIAlphaImageButton qib1;
-    @BindView
+    @BindView(R.id.qib2)
     QMUIAlphaImageButton qib2;
-    @BindView
+    @BindView(R.id.qib3)
     QMUIAlphaImageButton qib3;
-    @BindView
+    @BindView(R.id.qib4)
     QMUIAlphaImageButton qib4;
-    @BindView
+    @BindView(R.id.tv1)
     TextView tv1;
-    @BindView
+    @BindView(R.id.tv2)
     TextView tv2;
-    @BindView
+    @BindView(R.id.tv3)
     TextView tv3;
-    @BindView
+    @BindView(R.id.ivhead)
     ImageView ivhead;
     /**
      * Values 0 to 3 select the tool. -1 means no choice yet, and onAdFinished then does nothing.

@@ -21,9 +21,9 @@ import tai.compress.videopicture.base.BaseFragment;
  */
 public class SettingFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
 
     @Override
@@ -33,7 +33,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        topBar.w("我的");
+        topBar.setTitle("我的");
         // The icon mirrors the stored setting when the view is created.
         if (AdSdkHelper.isAdNoticeOpen()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);

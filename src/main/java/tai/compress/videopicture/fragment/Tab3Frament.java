@@ -11,9 +11,9 @@ import tai.compress.videopicture.ad.AdFragment;
 
 public class Tab3Frament extends AdFragment {
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
     @Override
@@ -23,7 +23,7 @@ public class Tab3Frament extends AdFragment {
 
     @Override
     protected void initViews() {
-        topbar.w("壁纸");
+        topbar.setTitle("壁纸");
 
     }
 

@@ -19,9 +19,9 @@ import tai.compress.videopicture.ad.AdFragment;
 public class Tab4Fragment extends AdFragment {
 
     private ActivityResultLauncher<PickerConfig> pickerLauncher;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
     @Override
@@ -31,9 +31,9 @@ public class Tab4Fragment extends AdFragment {
 
     @Override
     protected void initViews() {
-        topbar.w("语录");
+        topbar.setTitle("语录");
         // The picker is launched for images with request code 1.
-        topbar.u("选择", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topbar.addRightTextButton("选择", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PickerConfig themeConfig = new PickerConfig();

@@ -49,13 +49,13 @@ public abstract class BaseFunctionActivity extends AdActivity {
     private void initTopBar() {
         topBarLayout = findViewById(R.id.topBar);
         if (topBarLayout != null) {
-            ImageButton backBtn = topBarLayout.g();//返回按钮
+            ImageButton backBtn = topBarLayout.addLeftBackImageButton();//返回按钮
             if (backBtn != null) {
                 backBtn.setOnClickListener(v -> finish());//关闭这个活动
             }
         }
         if (topBarLayout != null) {
-            ImageButton exportBtn = topBarLayout.t(R.mipmap.ic_export, R.id.topbar_right_btn);//导出按钮
+            ImageButton exportBtn = topBarLayout.addRightImageButton(R.mipmap.ic_export, R.id.topbar_right_btn);//导出按钮
             if (exportBtn != null) {
                 exportBtn.setOnClickListener(v -> {
                     // Pause first so playback does not keep running behind the ad or the export.

@@ -1,0 +1,51 @@
+package tai.compress.videopicture;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.tabs.TabLayout;
+
+import tai.compress.videopicture.ad.AdActivity;
+import tai.compress.videopicture.fragment.SettingFragment;
+import tai.compress.videopicture.fragment.Tab3Frament;
+
+/**
+ * The tab screen: one fragment per tab, the selected one shown.
+ */
+public class MainActivity extends AdActivity {
+    private final String[] titles = {"壁纸", "我的"};
+    private final Fragment[] fragments = {new Tab3Frament(), new SettingFragment()};
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initViews() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            transaction.add(R.id.container, fragment).hide(fragment);
+        }
+        transaction.show(fragments[0]).commitNow();
+        TabLayout tabs = findViewById(R.id.tabs);
+        for (String title : titles) {
+            tabs.addTab(tabs.newTab().setText(title));
+        }
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                getSupportFragmentManager().beginTransaction().show(fragments[tab.getPosition()]).commit();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                getSupportFragmentManager().beginTransaction().hide(fragments[tab.getPosition()]).commit();
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+    }
+}
