@@ -19,8 +19,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.tabs.TabLayout
-import com.quexin.pickmedialib.n
-import com.quexin.pickmedialib.o
+import com.quexin.pickmedialib.PickerConfig
+import com.quexin.pickmedialib.PickerResult
 import com.xinlan.imageeditlibrary.editimage.fliter.PhotoProcessing
 import com.zero.magicshow.core.widget.TwoLineSeekBar
 import com.zero.magicshow.stickers.e_2
@@ -34,7 +34,7 @@ import tai.compress.videopicture.R
 import tai.compress.videopicture.ad.AdActivity
 import tai.compress.videopicture.adapter.PictureColorAdapter
 import tai.compress.videopicture.adapter.PictureFilterAdapter
-import tai.compress.videopicture.adapter.PictureOverlyingAdapter
+import tai.compress.videopicture.adapter.PictureOverlayAdapter
 import tai.compress.videopicture.adapter.PictureTypefaceAdapter
 import tai.compress.videopicture.entity.PictureOverlingModel
 import tai.compress.videopicture.entity.RefreshWorksEvent
@@ -59,9 +59,9 @@ class PictureEditActivity : AdActivity() {
     private lateinit var picturePath: String
     private var originalBitmap: Bitmap? = null
 
-    private lateinit var overlyingAdapter: PictureOverlyingAdapter
+    private lateinit var overlyingAdapter: PictureOverlayAdapter
 
-    private var pickLauncher: ActivityResultLauncher<n>? = null
+    private var pickLauncher: ActivityResultLauncher<PickerConfig>? = null
 
     private lateinit var typefaceAdapter: PictureTypefaceAdapter
     private lateinit var textColorAdapter: PictureColorAdapter
@@ -97,14 +97,14 @@ class PictureEditActivity : AdActivity() {
     private var adjustType = b.BRIGHTNESS
 
     private fun showAddTextDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.a(this).run {
-            v("添加文字")
-            F("请输入文字")
-            c("取消") { dialog, _ ->
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog.EditTextDialogBuilder(this).run {
+            setTitle("添加文字")
+            setPlaceholder("请输入文字")
+            addAction("取消") { dialog, _ ->
                 dialog.dismiss()
             }
-            c("确定") { dialog, _ ->
-                val text = E().text.toString()
+            addAction("确定") { dialog, _ ->
+                val text = editText.text.toString()
                 // Empty input keeps the dialog open. The new text takes the current color,
                 // typeface and alpha bar value.
                 if (text.isEmpty()) {
@@ -115,12 +115,12 @@ class PictureEditActivity : AdActivity() {
                         sticker_view,
                         text,
                         textColor,
-                        typefaceAdapter.getFlagItem(),
+                        typefaceAdapter.getSelectedItem(),
                         255 - seek_bar_text_alpha.progress
                     )
                 }
             }
-            w()
+            show()
         }
     }
 
@@ -129,19 +129,19 @@ class PictureEditActivity : AdActivity() {
      * dialog.
      */
     private fun showConfirmDialog(message: String, cancelListener: () -> Unit, applyListener: () -> Unit) {
-        com.qmuiteam.qmui.widget.dialog.b.b_2(this).run {
-            u(false)
-            t(false)
-            C(message)
-            c("取消") { dialog, _ ->
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this).run {
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
+            setMessage(message)
+            addAction("取消") { dialog, _ ->
                 cancelListener.invoke()
                 dialog.dismiss()
             }
-            c("应用") { dialog, _ ->
+            addAction("应用") { dialog, _ ->
                 applyListener.invoke()
                 dialog.dismiss()
             }
-            w()
+            show()
         }
     }
 
@@ -171,7 +171,7 @@ class PictureEditActivity : AdActivity() {
 
     private fun setupOverlayControls() {
         sticker_view.setOnDeleteStickerListener { sticker ->
-            if (sticker is com.zero.magicshow.stickers.b) overlyingAdapter.V(sticker)
+            if (sticker is com.zero.magicshow.stickers.b) overlyingAdapter.removeBySticker(sticker)
         }
         // Image stickers show the overlay alpha bar and load its value. Text stickers load the
         // text alpha bar instead.
@@ -204,16 +204,16 @@ class PictureEditActivity : AdActivity() {
         // The Activity Result API requires this registration before the activity is started, so it
         // happens during view setup. Only the first picked item is used, and it becomes both the
         // sticker and its list entry.
-        pickLauncher = registerForActivityResult(com.quexin.pickmedialib.m_2(), ActivityResultCallback<o> { result ->
-            if (result.d()) {
+        pickLauncher = registerForActivityResult(com.quexin.pickmedialib.PickMediaContract(), ActivityResultCallback<PickerResult> { result ->
+            if (result.isSuccess) {
                 Glide.with(this@PictureEditActivity)
-                    .load(result.c()[0].g())
+                    .load(result.mediaList[0].path)
                     .into(object : CustomTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             val sticker = com.zero.magicshow.stickers.b(resource)
                             val overlyingModel =
-                                PictureOverlingModel(sticker, result.c()[0].g())
-                            overlyingAdapter.f(overlyingModel)
+                                PictureOverlingModel(sticker, result.mediaList[0].path)
+                            overlyingAdapter.addData(overlyingModel)
                             sticker_view.a(sticker)
                         }
 
@@ -227,9 +227,9 @@ class PictureEditActivity : AdActivity() {
             showInterstitialAd()
         }
 
-        overlyingAdapter = PictureOverlyingAdapter()
-        overlyingAdapter.R { _, _, position ->
-            sticker_view.currentSticker = overlyingAdapter.y(position).sticker
+        overlyingAdapter = PictureOverlayAdapter()
+        overlyingAdapter.setOnItemClickListener { _, _, position ->
+            sticker_view.currentSticker = overlyingAdapter.getItem(position).sticker
         }
         recycler_overlying.run {
             layoutManager = LinearLayoutManager(this@PictureEditActivity, RecyclerView.HORIZONTAL, false)
@@ -240,12 +240,12 @@ class PictureEditActivity : AdActivity() {
     private fun setupTextControls() {
         typefaceAdapter = PictureTypefaceAdapter()
         textColorAdapter = PictureColorAdapter()
-        typefaceAdapter.R { _, _, position ->
-            if (typefaceAdapter.setFlagItem(position)) {
+        typefaceAdapter.setOnItemClickListener { _, _, position ->
+            if (typefaceAdapter.setSelectedPosition(position)) {
                 val currentSticker = sticker_view.currentSticker
                 if (currentSticker is e_2) {
                     currentSticker.C(
-                        typefaceAdapter.y(position)
+                        typefaceAdapter.getItem(position)
                     )
                     currentSticker.x()
                     sticker_view.invalidate()
@@ -258,13 +258,13 @@ class PictureEditActivity : AdActivity() {
             adapter = typefaceAdapter
         }
         // Picking a custom color marks item 0 and applies it to the selected text sticker, if any.
-        textColorAdapter.R { _, _, position ->
+        textColorAdapter.setOnItemClickListener { _, _, position ->
             if (position == 0) {
                 ColorPickerDialog(false).run {
                     setColor(textColor)
                     setOnColorListener(object : ColorPickerDialog.OnColorListener {
                         override fun onColorSelected(color: Int) {
-                            textColorAdapter.setFlagItem(0)
+                            textColorAdapter.setSelectedPosition(0)
                             applyTextColor(color)
                         }
                     })
@@ -272,7 +272,7 @@ class PictureEditActivity : AdActivity() {
                 }
             } else {
                 // setFlagItem returning false leaves the current color unchanged.
-                if (textColorAdapter.setFlagItem(position)) applyTextColor(textColorAdapter.y(position))
+                if (textColorAdapter.setSelectedPosition(position)) applyTextColor(textColorAdapter.getItem(position))
             }
         }
         recycler_text_color.run {
@@ -367,7 +367,7 @@ class PictureEditActivity : AdActivity() {
             k { ratio ->
                 crop_view.setFixedAspectRatio(ratio.e())
                 if (ratio.e()) {
-                    crop_view.A(ratio.a(), ratio.b())
+                    crop_view.setAspectRatio(ratio.a(), ratio.b())
                 }
             }
         }
@@ -380,13 +380,13 @@ class PictureEditActivity : AdActivity() {
 
     private fun setupFilterList() {
         filterAdapter = PictureFilterAdapter()
-        filterAdapter.R { _, _, position ->
+        filterAdapter.setOnItemClickListener { _, _, position ->
             if (filterAdapter.canSelect(position)) {
                 filterIndex = position
                 pendingAction = 1
                 if (filterIndex < 3) {
-                    magic_image.setFilter(filterAdapter.y(position))
-                    filterAdapter.setFlagItem(filterIndex)
+                    magic_image.setFilter(filterAdapter.getItem(position))
+                    filterAdapter.setSelectedPosition(filterIndex)
                 } else {
                     showInterstitialAd()
                 }
@@ -403,21 +403,21 @@ class PictureEditActivity : AdActivity() {
         graffitiColorAdapter = PictureColorAdapter()
         // Position 0 is the placeholder 0 added in loadTypefacesAndColors and opens the color
         // picker instead of selecting a color.
-        graffitiColorAdapter.R { _, _, position ->
+        graffitiColorAdapter.setOnItemClickListener { _, _, position ->
             if (position == 0) {
                 ColorPickerDialog(false).run {
                     setColor(graffiti_view.color)
                     setOnColorListener(object : ColorPickerDialog.OnColorListener {
                         override fun onColorSelected(color: Int) {
-                            graffitiColorAdapter.setFlagItem(0)
+                            graffitiColorAdapter.setSelectedPosition(0)
                             graffiti_view.color = color
                         }
                     })
                     show(supportFragmentManager, "GRAFFITI_COLOR")
                 }
             } else {
-                if (graffitiColorAdapter.setFlagItem(position)) {
-                    graffiti_view.color = textColorAdapter.y(position)
+                if (graffitiColorAdapter.setSelectedPosition(position)) {
+                    graffiti_view.color = textColorAdapter.getItem(position)
                 }
             }
         }
@@ -547,9 +547,9 @@ class PictureEditActivity : AdActivity() {
              * UI线程执行
              */
             runOnUiThread(Runnable {
-                typefaceAdapter.N(fonts)
-                textColorAdapter.N(colorData)
-                graffitiColorAdapter.N(colorData)
+                typefaceAdapter.setList(fonts)
+                textColorAdapter.setList(colorData)
+                graffitiColorAdapter.setList(colorData)
                 graffiti_view.color = colorData[1]
                 textColor = colorData[1]
             })
@@ -643,16 +643,16 @@ class PictureEditActivity : AdActivity() {
             when (pendingAction) {
                 1 -> {
                     if (filterIndex != -1) {
-                        magic_image.setFilter(filterAdapter.y(filterIndex))
-                        filterAdapter.setFlagItem(filterIndex)
+                        magic_image.setFilter(filterAdapter.getItem(filterIndex))
+                        filterAdapter.setSelectedPosition(filterIndex)
                         filterIndex = -1
                     }
                 }
                 2 -> showAddTextDialog()
                 3 -> pickLauncher?.run {
-                    val opts = n().apply {
-                        j()
-                        k(1)
+                    val opts = PickerConfig().apply {
+                        setImageType()
+                        setRequestCode(1)
                     }
                     launch(opts)
                 }
@@ -739,12 +739,12 @@ class PictureEditActivity : AdActivity() {
             showConfirmDialog(
                 "是否应用当前滤镜？",
                 {
-                    filterAdapter.setFlagItem(0)
+                    filterAdapter.setSelectedPosition(0)
                     magic_image.k()
                     showEditView()
                 },
                 {
-                    filterAdapter.setFlagItem(0)
+                    filterAdapter.setSelectedPosition(0)
                     showLoading("")
                     magic_image.i()
                     magic_image.postDelayed({
@@ -861,7 +861,7 @@ class PictureEditActivity : AdActivity() {
      * overlay is shown for the newly chosen tab.
      */
     private fun showEditView() {
-        PermissionHelper.requestPermissions(mActivity, {}, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        PermissionHelper.requestPermission(mActivity, {}, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         if (!saving) {
             if (tl_edit.selectedTabPosition == 3) {
                 crop_view.visibility = View.VISIBLE
@@ -996,7 +996,7 @@ class PictureEditActivity : AdActivity() {
                 "是否应用当前叠加？",
                 {
                     sticker_view.w()
-                    overlyingAdapter.N(ArrayList())
+                    overlyingAdapter.setList(ArrayList())
                     tv_overlying_alpha.visibility = View.INVISIBLE
                     seek_bar_overlying_alpha.visibility = View.INVISIBLE
                     showEditView()
@@ -1013,7 +1013,7 @@ class PictureEditActivity : AdActivity() {
                     )
                     sticker_view.setLocked(false)
                     sticker_view.w()
-                    overlyingAdapter.N(ArrayList())
+                    overlyingAdapter.setList(ArrayList())
                     tv_overlying_alpha.visibility = View.INVISIBLE
                     seek_bar_overlying_alpha.visibility = View.INVISIBLE
                     showEditView()

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -107,19 +107,19 @@ public final class WaitingConnectionActivity extends AdActivity {
     }
 
     private void showStoragePermissionDialog() {
-        b.b_2 builder = new b.b_2(this);//权限未授予时的提示弹窗
-        builder.C("未授予存储权限，无法进行接收！是否需要去授权？");
-        builder.u(false);
-        builder.t(false);
-        builder.c("取消", (dialog, index) -> {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);//权限未授予时的提示弹窗
+        builder.setMessage("未授予存储权限，无法进行接收！是否需要去授权？");
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.addAction("取消", (dialog, index) -> {
             dialog.dismiss();
             finish();
         });
-        builder.c("去授权", (dialog, index) -> {
+        builder.addAction("去授权", (dialog, index) -> {
             dialog.dismiss();
             h.c.a.j_2.l(WaitingConnectionActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE); //到设置界面进行授权
         });
-        builder.w();//显示弹窗
+        builder.show();//显示弹窗
     }
 
     private void startReceiverThread() {
@@ -144,15 +144,15 @@ public final class WaitingConnectionActivity extends AdActivity {
         ((ImageView) findViewCached(ViewIds.IV_QR_CODE)).setImageBitmap(h.f.c.a.a(destIp));//将IP地址设置成二维码
         if (destIp.equals("0.0.0.0") && !warningShown) { //提示没有网络连接
             warningShown = true;//避免重复提示
-            b.b_2 builder = new b.b_2(this);
-            builder.C("请连接发送设备热点或在同一无线网络下，否则无法传输！");
-            builder.u(false);
-            builder.t(false);
-            builder.c("知道了", (dialog, index) -> {
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setMessage("请连接发送设备热点或在同一无线网络下，否则无法传输！");
+            builder.setCancelable(false);
+            builder.setCanceledOnTouchOutside(false);
+            builder.addAction("知道了", (dialog, index) -> {
                 warningShown = false;//关闭后允许再次提示
                 dialog.dismiss();
             });
-            builder.w();//显示弹窗
+            builder.show();//显示弹窗
         }
     }
 

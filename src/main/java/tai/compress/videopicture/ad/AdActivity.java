@@ -35,6 +35,33 @@ public abstract class AdActivity extends BaseActivity {
     protected void onAdFinished() {
     }
 
+    /** Asks for the permission: granted leads to saveAndFinish, refused to resetSavingFlag. */
+    protected void requestPermission(String permission) {
+        h.c.a.j_2.m(this).g(permission).h(new h.c.a.d_2() {
+            @Override
+            public void a(List<String> permissions, boolean all) {
+                if (all) {
+                    saveAndFinish();
+                } else {
+                    resetSavingFlag();
+                }
+            }
+
+            @Override
+            public void b(List<String> permissions, boolean never) {
+                resetSavingFlag();
+            }
+        });
+    }
+
+    /** Saves the screen's work and closes it, once the permission is granted. */
+    protected void saveAndFinish() {
+    }
+
+    /** Ends a save that could not go on. */
+    protected void resetSavingFlag() {
+    }
+
     static void showInterstitialAd(Activity activity, Runnable finished) {
         long now = System.currentTimeMillis();
         if (AdConfig.adsDisabled || now - lastAdTime < adIntervalMillis) {

@@ -15,10 +15,10 @@ public class ColorPickerAdapter extends SingleSelectAdapter<Integer, BaseViewHol
     }
 
     @Override
-    protected void j(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         helper.setBackgroundColor(R.id.v_item1, item);
-        // Only the row whose z(item) equals selectedPosition shows v_item2.
-        helper.setVisible(R.id.v_item2, z(item) == selectedPosition);
+        // Only the row whose getItemPosition(item) equals selectedPosition shows v_item2.
+        helper.setVisible(R.id.v_item2, getItemPosition(item) == selectedPosition);
     }
 
 }

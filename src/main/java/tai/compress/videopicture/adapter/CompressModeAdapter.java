@@ -17,12 +17,12 @@ public class CompressModeAdapter extends SingleSelectAdapter<String, BaseViewHol
     }
 
     @Override
-    protected void j(BaseViewHolder helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_item, item);
 
         ImageView check = helper.getView(R.id.check);
         // Every bind sets ys_sel or ys_nor, so a recycled row never keeps a stale check.
-        boolean isCheck = selectedPosition == z(item);
+        boolean isCheck = selectedPosition == getItemPosition(item);
         check.setImageResource(isCheck ? R.mipmap.ys_sel : R.mipmap.ys_nor);
     }
 

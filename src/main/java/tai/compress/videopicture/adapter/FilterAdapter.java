@@ -21,12 +21,12 @@ public class FilterAdapter extends SingleSelectAdapter<FilterModel, BaseViewHold
     }
 
     @Override
-    protected void j(BaseViewHolder helper, FilterModel item) {
+    protected void convert(BaseViewHolder helper, FilterModel item) {
         helper.setImageResource(R.id.qiv2_item, item.getIcon());
         TextView title = helper.getView(R.id.tv_item);
         title.setText(item.getTitle());
         // Unselected titles are reset to white, so recycled rows never keep selectedColor.
-        title.setTextColor(selectedPosition == z(item) ? selectedColor : Color.WHITE);
+        title.setTextColor(selectedPosition == getItemPosition(item) ? selectedColor : Color.WHITE);
     }
 
 }

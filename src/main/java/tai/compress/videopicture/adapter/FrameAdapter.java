@@ -11,7 +11,7 @@ import tai.compress.videopicture.entity.FrameModel;
  * No selection tracking here; the no-argument constructor fills the list from
  * FrameModel.loadFrame().
  */
-public class FrameAdapter extends h.a.a.a.a.a<FrameModel, BaseViewHolder> {
+public class FrameAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<FrameModel, BaseViewHolder> {
 
     public FrameAdapter() {
         this(FrameModel.loadFrame());
@@ -22,7 +22,7 @@ public class FrameAdapter extends h.a.a.a.a.a<FrameModel, BaseViewHolder> {
     }
 
     @Override
-    protected void j(BaseViewHolder helper, FrameModel item) {
+    protected void convert(BaseViewHolder helper, FrameModel item) {
         helper.setImageResource(R.id.iv_item, item.getIcon());
     }
 }

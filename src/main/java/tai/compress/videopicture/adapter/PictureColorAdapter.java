@@ -15,10 +15,10 @@ public class PictureColorAdapter extends SingleSelectAdapter<Integer, BaseViewHo
     }
 
     @Override
-    protected void j(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         ImageView iv_item = helper.getView(R.id.iv_item);
         // Each item is an int color used to tint iv_item.
         iv_item.setColorFilter(item);
-        helper.setVisible(R.id.qiv2_item, z(item) == selectedPosition);
+        helper.setVisible(R.id.qiv2_item, getItemPosition(item) == selectedPosition);
     }
 }

@@ -23,9 +23,9 @@ public class PictureFilterAdapter extends SingleSelectAdapter<h.e.a.k.b.c.b, Bas
     }
 
     @Override
-    protected void j(BaseViewHolder helper, h.e.a.k.b.c.b item) {
+    protected void convert(BaseViewHolder helper, h.e.a.k.b.c.b item) {
         QMUIFrameLayout qfl_item = helper.getView(R.id.qfl_item);
-        qfl_item.setRadius(h.d.a.p.f_2.a(getContext(), 2));
+        qfl_item.setRadius(com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(getContext(), 2));
         helper.setImageResource(R.id.iv_item1, h.e.a.j.b.b.c(item));
         // One color is shared by the label background and the v_item highlight.
         int color = ContextCompat.getColor(getContext(), h.e.a.j.b.b.a(item));
@@ -37,7 +37,7 @@ public class PictureFilterAdapter extends SingleSelectAdapter<h.e.a.k.b.c.b, Bas
         ImageView iv_item2 = helper.getView(R.id.iv_item2);
         // v_item and iv_item2 appear together only on the selected entry; GONE also drops them
         // from layout.
-        int visibility = z(item) == selectedPosition ? View.VISIBLE : View.GONE;
+        int visibility = getItemPosition(item) == selectedPosition ? View.VISIBLE : View.GONE;
         v_item.setVisibility(visibility);
         iv_item2.setVisibility(visibility);
     }

@@ -8,14 +8,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import tai.compress.videopicture.R;
 import tai.compress.videopicture.entity.PictureOverlingModel;
 
-public class PictureOverlayAdapter extends h.a.a.a.a.a<PictureOverlingModel, BaseViewHolder> {
+public class PictureOverlayAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PictureOverlingModel, BaseViewHolder> {
 
     public PictureOverlayAdapter() {
         super(R.layout.item_picture_overlying);
     }
 
     @Override
-    protected void j(BaseViewHolder helper, PictureOverlingModel item) {
+    protected void convert(BaseViewHolder helper, PictureOverlingModel item) {
         ImageView iv_item = helper.getView(R.id.iv_item);
         Glide.with(getContext()).load(item.getPicture()).into(iv_item);
     }
@@ -25,11 +25,11 @@ public class PictureOverlayAdapter extends h.a.a.a.a.a<PictureOverlingModel, Bas
      * leaves the list unchanged.
      */
     public void removeBySticker(com.zero.magicshow.stickers.b piece) {
-        for (PictureOverlingModel model : q()) {
+        for (PictureOverlingModel model : getData()) {
             if (model.getSticker() == piece) {
                 // Breaking right after removal avoids iterating on past a change to the list being
                 // looped.
-                K(model);
+                remove(model);
                 break;
             }
         }

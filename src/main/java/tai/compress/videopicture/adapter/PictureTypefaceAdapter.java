@@ -18,17 +18,17 @@ public class PictureTypefaceAdapter extends SingleSelectAdapter<Typeface, BaseVi
     }
 
     @Override
-    protected void j(BaseViewHolder helper, Typeface item) {
+    protected void convert(BaseViewHolder helper, Typeface item) {
         TextView tv_item = helper.getView(R.id.tv_item);
         tv_item.setTypeface(item);
         QMUIFrameLayout qfl_item = helper.getView(R.id.qfl_item);
-        qfl_item.setRadius(h.d.a.p.f_2.a(getContext(), 1));
+        qfl_item.setRadius(com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(getContext(), 1));
         // Width starts at 0 so recycled rows lose the border; the color only matters for the
         // selected row.
         int borderWidth = 0;
-        if (z(item) == selectedPosition) {
+        if (getItemPosition(item) == selectedPosition) {
             qfl_item.setBorderColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-            borderWidth = h.d.a.p.f_2.a(getContext(), 1);
+            borderWidth = com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(getContext(), 1);
         }
         qfl_item.setBorderWidth(borderWidth);
     }

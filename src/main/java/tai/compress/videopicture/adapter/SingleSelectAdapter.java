@@ -8,7 +8,7 @@ import java.util.List;
  * Tracks one selected index for subclasses; each constructor may set a start index, otherwise it
  * is 0.
  */
-public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends h.a.a.a.a.a<T, VH> {
+public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends com.chad.library.adapter.base.BaseQuickAdapter<T, VH> {
 
     protected int selectedPosition;
 
@@ -22,7 +22,7 @@ public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends 
 
     public T getSelectedItem() {
         // An index outside the list yields null instead of calling y.
-        return selectedPosition < 0 || selectedPosition >= getItemCount() ? null : y(selectedPosition);
+        return selectedPosition < 0 || selectedPosition >= getItemCount() ? null : getItem(selectedPosition);
     }
 
     /**
@@ -33,7 +33,7 @@ public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends 
     }
 
     public T getSelectedData() {
-        return selectedPosition < 0 || selectedPosition >= getItemCount() ? null : y(selectedPosition);
+        return selectedPosition < 0 || selectedPosition >= getItemCount() ? null : getItem(selectedPosition);
     }
 
     /**

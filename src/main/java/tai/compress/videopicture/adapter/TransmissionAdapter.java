@@ -14,15 +14,15 @@ import tai.compress.videopicture.R;
 import tai.compress.videopicture.entity.TransmissionStatusModel;
 import tai.compress.videopicture.frames.SharedState;
 
-public class TransmissionAdapter extends h.a.a.a.a.a<MediaModel, BaseViewHolder> {
+public class TransmissionAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     public TransmissionAdapter() {
-        // Status for each row is looked up by z(item) in SharedState.transmissionStatus.
+        // Status for each row is looked up by getItemPosition(item) in SharedState.transmissionStatus.
         super(R.layout.item_transmission_media, SharedState.mediaList);
     }
 
     @Override
-    protected void j(BaseViewHolder helper, MediaModel item) {
+    protected void convert(BaseViewHolder helper, MediaModel item) {
         QMUIRadiusImageView2 qiv2_item = helper.getView(R.id.qiv2_item);
         Glide.with(getContext()).load(item.getPath()).into(qiv2_item);
         ProgressBar pb_item = helper.getView(R.id.pb_item);
@@ -30,7 +30,7 @@ public class TransmissionAdapter extends h.a.a.a.a.a<MediaModel, BaseViewHolder>
         pb_item.setMax((int) item.getSize());
         TextView tv_item1 = helper.getView(R.id.tv_item1);
         TextView tv_item2 = helper.getView(R.id.tv_item2);
-        TransmissionStatusModel statusModel = SharedState.transmissionStatus.get(z(item));
+        TransmissionStatusModel statusModel = SharedState.transmissionStatus.get(getItemPosition(item));
         // No status entry means not started: first label, empty bar and zero size text.
         if (statusModel != null) {
             switch (statusModel.getType()) {

@@ -15,12 +15,12 @@ public class TypefaceAdapter extends SingleSelectAdapter<Typeface, BaseViewHolde
     }
 
     @Override
-    protected void j(BaseViewHolder helper, Typeface item) {
+    protected void convert(BaseViewHolder helper, Typeface item) {
         TextView tv_item = helper.getView(R.id.tv_item);
         tv_item.setTypeface(item);
         // Every bind sets one of the two backgrounds, so recycled rows never keep the checked
         // look.
-        tv_item.setBackgroundResource(z(item) == selectedPosition
+        tv_item.setBackgroundResource(getItemPosition(item) == selectedPosition
                 ? R.mipmap.ic_typeface_item_check : R.mipmap.ic_typeface_item);
     }
 }

@@ -94,13 +94,13 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void onAdFinished() {
-        // Each case launches the picker only from onGranted. The request code carries the choice
+        // Each case launches the picker only from onPermissionGranted. The request code carries the choice
         // back to the result callback.
         switch (selectedMediaType) {
             case 0:
                 PermissionHelper.requestPermission(context, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         PickerConfig themeConfig = new PickerConfig();
                         themeConfig.setImageType();
                         themeConfig.setRequestCode(0);
@@ -112,7 +112,7 @@ public class HomeFrament extends AdFragment {
             case 1:
                 PermissionHelper.requestPermission(context, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         PickerConfig themeConfig = new PickerConfig();
                         themeConfig.setImageType();
                         themeConfig.setRequestCode(1);
@@ -123,7 +123,7 @@ public class HomeFrament extends AdFragment {
             case 2:
                 PermissionHelper.requestPermission(context, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         PickerConfig themeConfig = new PickerConfig();
                         themeConfig.setVideoType();
                         themeConfig.setRequestCode(2);
@@ -134,7 +134,7 @@ public class HomeFrament extends AdFragment {
             case 3:
                 PermissionHelper.requestPermission(context, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         PickerConfig themeConfig = new PickerConfig();
                         themeConfig.setVideoType();
                         themeConfig.setRequestCode(3);

@@ -205,7 +205,7 @@ public abstract class BaseFunctionActivity extends AdActivity {
             progressDialog.dismiss();
         }
         progressDialog = null;
-        (progressDialog = new Dialog(activity, R.style.CustomDialog)).setContentView(R.layout.dialog_progress);
+        (progressDialog = new Dialog(mActivity, R.style.CustomDialog)).setContentView(R.layout.dialog_progress);
         // An empty title keeps the title from the layout.
         if (title.length() > 0) {
             if (progressDialog != null) {

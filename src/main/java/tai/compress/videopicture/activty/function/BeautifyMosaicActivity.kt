@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import com.edmodo.cropper.CropImageView
 import com.edmodo.cropper.cropwindow.edge.Edge
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.MediaUtils
 import com.xiao.nicevideoplayer.NiceVideoPlayer
@@ -71,14 +71,14 @@ class BeautifyMosaicActivity : AdActivity() {
             setUpStart(videoPath)
         }
 
-        b.b_2(this)
-            .C("拖动框到需要加马赛克的区域，确定即可！")
-            .c("确定", object : c.b {
-                override fun a(dialog: b, index: Int) {
+        QMUIDialog.MessageDialogBuilder(this)
+            .setMessage("拖动框到需要加马赛克的区域，确定即可！")
+            .addAction("确定", object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
                 }
             })
-            .w()
+            .show()
 
         showBannerAd(
             findViewById<FrameLayout>(ViewIds.banner_view),
@@ -220,7 +220,7 @@ class BeautifyMosaicActivity : AdActivity() {
 
         RxFFmpegInvoke.getInstance()
             .runCommandRxJava(cmdlist.build())
-            .f(subscriber)
+            .subscribe(subscriber)
     }
 
     override fun onPause() {

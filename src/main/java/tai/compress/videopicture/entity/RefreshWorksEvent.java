@@ -1,0 +1,7 @@
+package tai.compress.videopicture.entity;
+
+/**
+ * Posted when a new work was saved.
+ */
+public class RefreshWorksEvent {
+}
