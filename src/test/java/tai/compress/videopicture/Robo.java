@@ -64,6 +64,23 @@ public final class Robo {
         view.performClick();
     }
 
+    /** Grants or refuses the all-files access that the storage permission asks for. */
+    public static void storage(boolean granted) {
+        App app = App.getContext();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), granted ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_ERRORED);
+    }
+
+    /** Tells the host's media shadows a video's size and length, so the player can play it. */
+    public static void video(String path, int width, int height, int millis) {
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "" + millis);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(millis, 100));
+    }
+
     /** The texts of the visible text views under view, joined. */
     public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
