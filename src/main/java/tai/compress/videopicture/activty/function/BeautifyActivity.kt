@@ -95,7 +95,7 @@ class BeautifyActivity : BaseFunctionActivity() {
         filterAdapter.selectedItem?.filter?.takeIf { it.isNotEmpty() }?.let { filters.add(it) }
         frame?.color?.takeIf { it.isNotEmpty() }?.let { filters.add("drawbox=x=0:y=0:w=iw:h=ih:color=$it:t=ih/20") }
         if (text.isNotEmpty() && fontFiles.isNotEmpty()) {
-            val escaped = text.replace("\\", "\\\\\\\\").replace("'", "\u2019").replace(":", "\\\\:").replace("%", "\\\\%")
+            val escaped = text.replace("\\", "\\\\\\\\").replace("'", "\u2019").replace(":", "\\:").replace("%", "\\\\\\%")
             val color = String.format("0x%06X", 0xFFFFFF and colorAdapter.selectedItem!!)
             filters.add("drawtext=fontfile='${fontFiles[typefaceAdapter.selectedPosition]}':text='$escaped':fontcolor=$color" +
                     ":fontsize=h/10:x=(w-text_w)/2:y=h-text_h-h/10")
