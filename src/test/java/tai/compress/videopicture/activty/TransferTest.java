@@ -129,7 +129,7 @@ public class TransferTest {
     public void aWrongAddressFailsEveryFile() throws Exception {
         SharedState.pendingFiles.add(file("c.bin", 10).getPath());
         SharedState.statusText = "正在发送";
-        TransmissionActivity.send("256.0.0.1");
+        TransmissionActivity.send("255.255.255.255");
         Robo.idleUntil(() -> SharedState.statusText.isEmpty());
         assertEquals(TransmissionType.FAIL, SharedState.transmissionStatus.get(0).getType());
     }
