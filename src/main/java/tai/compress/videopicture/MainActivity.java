@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 
-import tai.compress.videopicture.ad.AdActivity;
+import tai.compress.videopicture.base.BaseActivity;
 import tai.compress.videopicture.fragment.HcFrament;
 import tai.compress.videopicture.fragment.HomeFrament;
 import tai.compress.videopicture.fragment.SettingFragment;
@@ -15,7 +15,7 @@ import tai.compress.videopicture.fragment.Tab4Fragment;
 /**
  * The tab screen: one fragment per tab, the selected one shown.
  */
-public class MainActivity extends AdActivity {
+public class MainActivity extends BaseActivity {
     private final String[] titles = {"首页", "互传", "壁纸", "语录", "我的"};
     private final Fragment[] fragments = {new HomeFrament(), new HcFrament(), new Tab3Frament(), new Tab4Fragment(), new SettingFragment()};
 
