@@ -26,14 +26,22 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        // A re-created screen gets its fragments back by tag, and the one that was shown keeps its tab.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.container, fragment).hide(fragment);
+        int shown = 0;
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(titles[i]);
+            if (restored == null) {
+                transaction.add(R.id.container, fragments[i], titles[i]).hide(fragments[i]);
+            } else {
+                fragments[i] = restored;
+                shown = restored.isHidden() ? shown : i;
+            }
         }
-        transaction.show(fragments[0]).commitNow();
+        transaction.show(fragments[shown]).commitNow();
         TabLayout tabs = findViewById(R.id.tabs);
-        for (String title : titles) {
-            tabs.addTab(tabs.newTab().setText(title));
+        for (int i = 0; i < titles.length; i++) {
+            tabs.addTab(tabs.newTab().setText(titles[i]), i == shown);
         }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J3: the tab screen hosts one fragment per tab and shows the selected one. */
@@ -32,5 +33,19 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(fragments.get(0).isVisible());
         assertTrue(fragments.get(last).isVisible());
+    }
+
+    @Test
+    public void recreatedScreenShowsOnlyTheSelectedTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = controller.recreate().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertEquals(tabs.getTabCount(), fragments.size());
+        assertEquals(1, fragments.stream().filter(Fragment::isVisible).count());
+        assertEquals(2, tabs.getSelectedTabPosition());
+        assertTrue(fragments.get(2).isVisible());
     }
 }

@@ -1,8 +1,16 @@
 package tai.compress.videopicture.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.FrameLayout;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,64 +18,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import tai.compress.videopicture.MainActivity;
 import tai.compress.videopicture.R;
 import tai.compress.videopicture.Robo;
+import tai.compress.videopicture.activty.PicCompressionActivity;
 
-/** J14: every interstitial request ends in onAdFinished, and banners stay empty. */
+/** J14: the home tab's tool button goes on past the ad gate, and the tool screen's banner stays empty. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGateTest {
-    public static class Screen extends AdActivity {
-        int finished;
-
-        @Override
-        protected int getLayoutId() {
-            return R.layout.activity_launcher;
-        }
-
-        @Override
-        protected void initViews() {
-        }
-
-        @Override
-        protected void onAdFinished() {
-            finished++;
-        }
-    }
-
-    private Screen screen;
+    private MainActivity main;
 
     @Before
     public void setUp() {
-        screen = Robolectric.buildActivity(Screen.class).setup().get();
+        Robo.storage(true);
         AdActivity.lastAdTime = 0;
         AdActivity.adIntervalMillis = 0;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the picture compression tool and returns the picker it opened at once, or null. */
+    private Intent tapTool() {
+        Robo.click(main.findViewById(R.id.qib1));
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
-    public void adsOffFinishesAtOnce() {
+    public void adsOffOpensThePickerAtOnce() {
         AdConfig.adsDisabled = true;
-        screen.showInterstitialAd();
-        assertEquals(1, screen.finished);
+        assertNotNull(tapTool());
     }
 
     @Test
-    public void intervalNotReachedFinishesAtOnce() {
+    public void intervalNotReachedOpensThePickerAtOnce() {
         AdConfig.adsDisabled = false;
         AdActivity.lastAdTime = System.currentTimeMillis();
         AdActivity.adIntervalMillis = 60_000;
-        screen.showInterstitialAd();
-        assertEquals(1, screen.finished);
+        assertNotNull(tapTool());
     }
 
     @Test
-    public void failedLoadFinishesAndBannerStaysEmpty() {
+    public void failedLoadOpensThePickerAfterwardsAndTheBannerStaysEmpty() {
         AdConfig.adsDisabled = false;
-        screen.showInterstitialAd();
-        assertEquals(0, screen.finished);
-        FrameLayout banner = new FrameLayout(screen);
-        screen.showBannerAd(banner, null);
+        assertNull(tapTool());
         Robo.idle(100);
-        assertEquals(1, screen.finished);
-        assertEquals(0, banner.getChildCount());
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(main.getCacheDir(), "a.png"))));
+        PicCompressionActivity tool = Robolectric.buildActivity(PicCompressionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Robo.idle(100);
+        assertEquals(0, ((FrameLayout) tool.findViewById(R.id.bannerView)).getChildCount());
     }
 }
