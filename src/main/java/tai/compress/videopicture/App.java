@@ -1,6 +1,7 @@
 package tai.compress.videopicture;
 
 import android.app.Application;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -23,14 +24,17 @@ public class App extends Application {
         imagePath = getSaveDir();
     }
 
-    /** Folder of the compressed pictures and received files. */
+    /**
+     * Folder of the compressed pictures and received files: the app's folder in the shared storage,
+     * which the all-files access asked for before each save allows and the gallery indexes.
+     */
     public String getSaveDir() {
-        return mkdirs(new File(getExternalFilesDir(null), "save"));
+        return mkdirs(new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)));
     }
 
-    /** Folder of the exported videos. */
+    /** Folder of the exported videos: the same folder. */
     public String getOutputDir() {
-        return mkdirs(new File(getExternalFilesDir(null), "output"));
+        return getSaveDir();
     }
 
     /** Scratch folder of the video tools, emptied when they close. */

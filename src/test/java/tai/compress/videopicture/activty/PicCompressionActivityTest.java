@@ -42,6 +42,7 @@ public class PicCompressionActivityTest {
     /** Compresses the picture with the format option and returns the one file written. */
     private static File compress(File picture, int format) {
         File dir = new File(App.getContext().getSaveDir());
+        assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "视频图片压缩"), dir);
         for (File old : dir.listFiles()) {
             old.delete();
         }

@@ -92,10 +92,10 @@ public class PictureEditActivityTest {
     }
 
     @Test
-    public void appliedFilterIsInTheSavedPicture() {
+    public void filterAppliedOnTheWayToAdjustIsInTheSavedPicture() {
         pickFilter(3);
         Robo.idle(50);
-        tab(1);
+        tab(4);
         answer("应用");
         int gray = pixel(picture.getBitmap());
         assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));

@@ -1,6 +1,7 @@
 // Replacement for the image-editing library (not served here): the picture view that previews a
 // named filter or the six adjustments with a ColorMatrix (sharpening with a 3x3 kernel) until i()
-// commits the preview or k() restores the picture.
+// commits the preview or k() restores the picture. Adjustments started while a filter waits for i()
+// or k() apply on top of it.
 package com.zero.magicshow.core.widget;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ import h.e.a.k.b.c.b;
 
 public class MagicImageView extends View {
     private Bitmap source;
+    /** What the preview is made from: the picture, or a filter's preview that still waits for i(). */
+    private Bitmap base;
     private Bitmap preview;
     private b filterType = b.NONE;
     private final Map<b, Float> adjust = new EnumMap<>(b.class);
@@ -33,6 +36,7 @@ public class MagicImageView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         source = bitmap;
+        base = bitmap;
         preview = bitmap;
         filterType = b.NONE;
         invalidate();
@@ -49,6 +53,7 @@ public class MagicImageView extends View {
 
     /** Previews a named filter, or with IMAGE_ADJUST starts the adjustments from neutral. */
     public void setFilter(b type) {
+        base = type == b.IMAGE_ADJUST && filterType != b.IMAGE_ADJUST ? preview : source;
         filterType = type;
         adjust.clear();
         render();
@@ -64,12 +69,14 @@ public class MagicImageView extends View {
     /** Commits the preview as the picture. */
     public void i() {
         source = preview;
+        base = preview;
         filterType = b.NONE;
         adjust.clear();
     }
 
     /** Drops the preview and shows the picture again. */
     public void k() {
+        base = source;
         filterType = b.NONE;
         adjust.clear();
         render();
@@ -81,14 +88,14 @@ public class MagicImageView extends View {
     }
 
     private void render() {
-        if (source == null) {
+        if (base == null) {
             return;
         }
         ColorMatrix matrix = matrix();
-        Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap out = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-        new Canvas(out).drawBitmap(source, 0, 0, paint);
+        new Canvas(out).drawBitmap(base, 0, 0, paint);
         Float sharpen = adjust.get(b.SHARPEN);
         preview = sharpen == null || sharpen == 0 ? out : sharpen(out, sharpen);
         invalidate();

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +91,21 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void leavingDuringAnExportEndsFfmpegQuietly() throws Exception {
+        ArrayList<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        ActivityController<CompressActivity> screen = Robolectric.buildActivity(CompressActivity.class, new Intent().putExtra("Video", video)).setup();
+        Robo.idle(300);
+        screen.get().findViewById(R.id.topbar_right_btn).performClick();
+        Robo.idle(40);
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<>(), errors);
+        assertEquals(0, ProcessHandle.current().children().count());
+    }
+
+    @Test
     public void missingVideoClosesUnlessAListIsGiven() {
         CompressActivity missing = open(CompressActivity.class, new Intent().putExtra("Video", "/nowhere.mp4"));
         assertTrue(missing.isFinishing());
@@ -110,6 +127,32 @@ public class VideoToolsTest {
         int middle = picture.getPixel(100, 60);
         assertTrue(Color.red(border) > 150 && Color.green(border) < 90);
         assertTrue(Math.abs(Color.red(middle) - Color.blue(middle)) < 12);
+    }
+
+    @Test
+    public void chineseTextIsBurntWithItsGlyph() throws Exception {
+        String black = new File(App.getContext().getCacheDir(), "black.mp4").getPath();
+        ffmpeg("-f", "lavfi", "-i", "color=c=black:size=320x240:rate=25", "-t", "1", "-pix_fmt", "yuv420p", black);
+        Robo.video(black, 320, 240, 1000);
+        BeautifyActivity activity = open(BeautifyActivity.class, new Intent().putExtra("Video", black));
+        choose(activity, R.id.recycler_typeface, 1);
+        ((EditText) activity.findViewById(R.id.et_text)).setText("一");
+        File frame = new File(App.getContext().getCacheDir(), "frame.png");
+        ffmpeg("-i", export(activity).getPath(), "-frames:v", "1", frame.getPath());
+        Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
+        int top = picture.getHeight(), bottom = 0, left = picture.getWidth(), right = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (Color.green(picture.getPixel(x, y)) > 128) {
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        // 一 is one flat stroke; a font without the glyph draws a tall empty box in its place.
+        assertTrue(right - left > 4 * (bottom - top));
     }
 
     @Test
