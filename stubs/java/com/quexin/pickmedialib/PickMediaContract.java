@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Opens the system picker for images or videos; the picked file becomes a MediaModel. A file:
- * answer is used in place, a content: answer is copied into the app's cache first.
+ * answer is used in place, a content: answer is copied into the app's cache first, under its name.
  */
 public class PickMediaContract extends ActivityResultContract<PickerConfig, PickerResult> {
     private Context context;
@@ -55,7 +55,9 @@ public class PickMediaContract extends ActivityResultContract<PickerConfig, Pick
                 name = cursor.getString(0);
             }
         }
-        File file = new File(context.getCacheDir(), System.currentTimeMillis() + "_" + name);
+        // A folder per pick keeps the file's own name.
+        File file = new File(new File(context.getCacheDir(), "picked" + System.currentTimeMillis()), name);
+        file.getParentFile().mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {

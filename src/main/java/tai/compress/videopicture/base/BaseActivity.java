@@ -2,6 +2,7 @@ package tai.compress.videopicture.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -23,6 +24,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Context mContext;
     protected Activity mActivity;
     private QMUITipDialog loadingDialog;
+    /** Set while a screen started for a result is open: its answer comes with the result. */
+    private boolean awaitingResult;
 
     protected abstract int getLayoutId();
 
@@ -43,11 +46,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         initViews();
     }
 
-    /** Coming back from the permission settings screen checks the storage permission again. */
+    /**
+     * Coming back from the permission settings screen checks the storage permission again, unless
+     * that screen was started for a result, whose callback handles the answer.
+     */
     @Override
     protected void onRestart() {
         super.onRestart();
-        checkStoragePermission();
+        if (!awaitingResult) {
+            checkStoragePermission();
+        }
+        awaitingResult = false;
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        awaitingResult = true;
+        super.startActivityForResult(intent, requestCode, options);
     }
 
     protected void checkStoragePermission() {

@@ -31,7 +31,7 @@ import tai.compress.videopicture.entity.event.ReceiveFileEvent;
 public class SharedState {
     public static final int PORT = 8990;
 
-    /** Whether the receive screen is closed; the receiver accepts no sender meanwhile. */
+    /** Whether the receive screen is closed; the receiver does not listen meanwhile. */
     public static volatile boolean destroyed = true;
     public static volatile boolean receiverStarted;
     /** 1 once something was received, so the receive screen shows receiverInfo. */
@@ -49,17 +49,36 @@ public class SharedState {
     public static final Map<Integer, TransmissionStatusModel> transmissionStatus = new HashMap<>();
 
     private static ServerSocket server;
+    /** Whether the failure to open PORT was shown; it is shown once while the screen stays open. */
+    private static boolean openFailed;
 
-    /** Waits for one sender and receives its files into the save folder. */
+    /**
+     * While the receive screen is open, listens on PORT, waits for one sender and receives its files
+     * into the save folder; while it is closed the port is closed, so a sender is refused.
+     */
     public static void pollReceiver() {
         try {
-            if (server == null) {
-                server = new ServerSocket(PORT);
-                server.setSoTimeout(500);
-            }
             if (destroyed) {
+                openFailed = false;
+                if (server != null) {
+                    server.close();
+                    server = null;
+                }
                 Thread.sleep(500);
                 return;
+            }
+            if (server == null) {
+                try {
+                    server = new ServerSocket(PORT);
+                } catch (IOException e) {
+                    if (!openFailed) {
+                        openFailed = true;
+                        info("接收中断：" + e.getMessage() + "\n");
+                    }
+                    Thread.sleep(2000);
+                    return;
+                }
+                server.setSoTimeout(500);
             }
             try (Socket socket = server.accept()) {
                 transferState = 1;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +28,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.quexin.pickmedialib.MediaModel;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
@@ -38,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -87,6 +91,13 @@ public class TransferTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** Opens the receive screen and gives its receiver time to open the port. */
+    private ActivityController<WaitingConnectionActivity> receiver() throws Exception {
+        ActivityController<WaitingConnectionActivity> receiver = Robolectric.buildActivity(WaitingConnectionActivity.class, tap(R.id.receiveButton)).setup();
+        Thread.sleep(700);
+        return receiver;
+    }
+
     private File file(String name, int size) throws Exception {
         byte[] bytes = new byte[size];
         new Random(size).nextBytes(bytes);
@@ -96,14 +107,32 @@ public class TransferTest {
     }
 
     @Test
-    public void filesSentToTheReceiverArriveIntact() throws Exception {
-        WaitingConnectionActivity receiver = Robolectric.buildActivity(WaitingConnectionActivity.class, tap(R.id.receiveButton)).setup().get();
+    public void filesSentToTheReceiverArriveIntactUnderTheirNames() throws Exception {
+        WaitingConnectionActivity receiver = receiver().get();
         SendMiddleActivity sender = Robolectric.buildActivity(SendMiddleActivity.class, tap(R.id.sendButton)).setup().get();
         File[] files = {file("a.bin", 300_000), file("b.bin", 14)};
-        for (File picked : files) {
+        // The second is picked as the system picker answers on a phone: a content: address.
+        Uri[] picks = {Uri.fromFile(files[0]), Uri.parse("content://docs/2")};
+        shadowOf(sender.getContentResolver()).registerInputStream(picks[1], new ByteArrayInputStream(Files.readAllBytes(files[1].toPath())));
+        shadowOf(sender.getContentResolver()).setCursor(picks[1], new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "b.bin";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        for (Uri picked : picks) {
             sender.findViewById(R.id.tv_add_image).performClick();
             Intent picker = shadowOf(sender).getNextStartedActivityForResult().intent;
-            shadowOf(sender).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            shadowOf(sender).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         }
         ((EditText) sender.findViewById(R.id.et_address)).setText("127.0.0.1");
         sender.findViewById(R.id.tv_send).performClick();
@@ -126,12 +155,34 @@ public class TransferTest {
     }
 
     @Test
-    public void aWrongAddressFailsEveryFile() throws Exception {
+    public void aClosedReceiveScreenRefusesTheSender() throws Exception {
+        receiver().pause().stop().destroy();
+        Thread.sleep(700);
         SharedState.pendingFiles.add(file("c.bin", 10).getPath());
         SharedState.statusText = "正在发送";
-        TransmissionActivity.send("255.255.255.255");
+        TransmissionActivity.send("127.0.0.1");
         Robo.idleUntil(() -> SharedState.statusText.isEmpty());
         assertEquals(TransmissionType.FAIL, SharedState.transmissionStatus.get(0).getType());
+    }
+
+    @Test
+    public void comingBackFromTheSettingsScreenAnswersOnce() throws Exception {
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (boolean granted : new boolean[]{true, false}) {
+            Robo.storage(false);
+            ActivityController<WaitingConnectionActivity> screen = Robolectric.buildActivity(WaitingConnectionActivity.class).setup();
+            Intent settings = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+            Robo.storage(granted);
+            screen.pause().stop().restart();
+            shadowOf(screen.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            screen.resume();
+            Robo.idle(50);
+            assertEquals(granted ? 0 : 1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                    .filter(d -> Robo.texts(d.getWindow().getDecorView()).startsWith("未授予")).count());
+            assertEquals(granted ? 1 : 0, shadowOf(App.getContext()).getReceiversForIntent(connectivity).size());
+            screen.pause().stop().destroy();
+        }
+        assertEquals(0, shadowOf(App.getContext()).getReceiversForIntent(connectivity).size());
     }
 
     @Test
