@@ -59,9 +59,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         awaitingResult = false;
     }
 
+    /** startActivity comes here too, with request code -1: only a code of 0 or more waits for a result. */
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-        awaitingResult = true;
+        awaitingResult |= requestCode >= 0;
         super.startActivityForResult(intent, requestCode, options);
     }
 

@@ -2,6 +2,7 @@ package tai.compress.videopicture.activty;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -180,6 +183,18 @@ public class TransferTest {
             assertEquals(granted ? 0 : 1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                     .filter(d -> Robo.texts(d.getWindow().getDecorView()).startsWith("未授予")).count());
             assertEquals(granted ? 1 : 0, shadowOf(App.getContext()).getReceiversForIntent(connectivity).size());
+            if (!granted) { // 去授权, granted there, back
+                shadowOf(screen.get()).clearNextStartedActivities();
+                ArrayList<View> go = new ArrayList<>();
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(go, "去授权", View.FIND_VIEWS_WITH_TEXT);
+                go.stream().filter(v -> ((TextView) v).getText().toString().equals("去授权")).findFirst().get().performClick();
+                assertNotNull(shadowOf(screen.get()).getNextStartedActivity());
+                Robo.storage(true);
+                screen.pause().stop().restart().resume();
+                Robo.idle(50);
+                assertNotNull(((ImageView) screen.get().findViewById(ViewIds.IV_QR_CODE)).getDrawable());
+                assertEquals(1, shadowOf(App.getContext()).getReceiversForIntent(connectivity).size());
+            }
             screen.pause().stop().destroy();
         }
         assertEquals(0, shadowOf(App.getContext()).getReceiversForIntent(connectivity).size());
