@@ -459,8 +459,10 @@ public class LauncherActivity extends BaseActivity {
         if (TextUtils.isEmpty(AdConfig.getFeedCodeId())) {
             AdConfig.adsDisabled = true;
         }
-        //延时500毫秒后初始化广告
-        new Handler().postDelayed(() -> initAdSdk(), 500);
+        //延时500毫秒后初始化广告，期间已离开开屏页则不再继续
+        new Handler().postDelayed(() -> {
+            if (!isFinishing()) initAdSdk();
+        }, 500);
     }
 
     /**

@@ -173,7 +173,6 @@ public class PicCompressionActivity extends AdActivity {
             @Override
             public void run() {
                 startCompression();
-                finish();
             }
         });
 
@@ -186,21 +185,29 @@ public class PicCompressionActivity extends AdActivity {
                 resetGroupOne();
                 type1.setBackgroundResource(R.drawable.shap_select);
                 type1.setTextColor(Color.parseColor("#FFFFFF"));
+                quality = 90;
+                scale = 1.0f;
                 break;
             case R.id.type2:
                 resetGroupOne();
                 type2.setBackgroundResource(R.drawable.shap_select);
                 type2.setTextColor(Color.parseColor("#FFFFFF"));
+                quality = 80;
+                scale = 0.8f;
                 break;
             case R.id.type3:
                 resetGroupOne();
                 type3.setBackgroundResource(R.drawable.shap_select);
                 type3.setTextColor(Color.parseColor("#FFFFFF"));
+                quality = 60;
+                scale = 0.6f;
                 break;
             case R.id.type4:
                 resetGroupOne();
                 type4.setBackgroundResource(R.drawable.shap_select);
                 type4.setTextColor(Color.parseColor("#FFFFFF"));
+                quality = 40;
+                scale = 0.4f;
                 break;
 
             case R.id.type5:

@@ -310,7 +310,7 @@ class PictureEditActivity : AdActivity() {
             mosaic_view.w()
         }
         tv_mosaic_redo.setOnClickListener {
-            mosaic_view.r()
+            mosaic_view.redo()
         }
         setupOverlayControls()
         setupBeautySeekBars()

@@ -45,8 +45,8 @@ public final class WaitingConnectionActivity extends AdActivity {
     @Override
     protected void checkStoragePermission() {
         super.checkStoragePermission();
-        // Runs after super. Even if this calls initConnection again, the receiver thread starts at
-        // most once.
+        // Runs after super. Even if this calls initConnection again, the receiver thread starts and
+        // the connectivity receiver is registered at most once.
         if (h.c.a.j_2.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {//如果存储权限授权了
             initConnection();//初始化连接
         } else {
@@ -185,6 +185,7 @@ public final class WaitingConnectionActivity extends AdActivity {
     }
 
     private void registerConnectivityReceiver() {//网络状态变化的广播接收器
+        if (connectivityReceiver != null) return; //已注册则不再注册
         connectivityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

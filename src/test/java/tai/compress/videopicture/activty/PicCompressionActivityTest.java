@@ -1,13 +1,16 @@
 package tai.compress.videopicture.activty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tai.compress.videopicture.App;
@@ -25,7 +29,7 @@ import tai.compress.videopicture.R;
 import tai.compress.videopicture.Robo;
 import tai.compress.videopicture.ad.AdConfig;
 
-/** J6: the picked picture is re-encoded in the chosen format into the save folder. */
+/** J6: the picked picture is re-encoded in the chosen format and size into the save folder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicCompressionActivityTest {
@@ -53,26 +57,31 @@ public class PicCompressionActivityTest {
             Robo.click(activity.findViewById(format));
         }
         Robo.click(activity.findViewById(R.id.save));
-        Robo.idleUntil(() -> "压缩完成~".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(activity.isFinishing());
+        for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(activity.isFinishing());
+        Robo.idleUntil(activity::isFinishing);
+        assertEquals("压缩完成~", ShadowToast.getTextOfLatestToast());
         assertEquals(1, dir.listFiles().length);
         return dir.listFiles()[0];
     }
 
     @Test
-    public void writesTheChosenFormat() throws Exception {
+    public void writesTheChosenFormatAndSize() throws Exception {
         AdConfig.adsDisabled = true;
-        int[] formats = {0, R.id.type6, R.id.type7};
-        String[] extensions = {".jpg", ".png", ".webp"};
-        String[] types = {"image/jpeg", "image/png", "image/webp"};
-        File[] pictures = {picture("a.png", 300, 200), picture("b.png", 120, 160), picture("a.png", 300, 200)};
+        int[] formats = {0, R.id.type6, R.id.type7, R.id.type4};
+        String[] extensions = {".jpg", ".png", ".webp", ".jpg"};
+        String[] types = {"image/jpeg", "image/png", "image/webp", "image/jpeg"};
+        int[] widths = {300, 120, 300, 120};
+        File[] pictures = {picture("a.png", 300, 200), picture("b.png", 120, 160), picture("a.png", 300, 200), picture("a.png", 300, 200)};
         for (int i = 0; i < formats.length; i++) {
             File out = compress(pictures[i], formats[i]);
             assertTrue(out.getName(), out.getName().endsWith(extensions[i]));
             BitmapFactory.Options options = new BitmapFactory.Options();
             BitmapFactory.decodeFile(out.getPath(), options);
             assertEquals(types[i], options.outMimeType);
-            assertEquals(i == 1 ? 120 : 300, options.outWidth);
+            assertEquals(widths[i], options.outWidth);
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.zero.magicshow.core.widget.GraffitiView;
 import com.zero.magicshow.core.widget.MagicImageView;
+import com.zero.magicshow.core.widget.MosaicView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,6 +140,19 @@ public class PictureEditActivityTest {
         tab(0);
         answer("取消");
         assertEquals(before, pixel(picture.getBitmap()));
+    }
+
+    @Test
+    public void mosaicRedoPutsBackTheUndoneStroke() {
+        tab(5);
+        MosaicView mosaic = activity.findViewById(R.id.mosaic_view);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            mosaic.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + 100 * action, 100, 0));
+        }
+        activity.findViewById(R.id.tv_mosaic_undo).performClick();
+        assertFalse(mosaic.u());
+        activity.findViewById(R.id.tv_mosaic_redo).performClick();
+        assertTrue(mosaic.u());
     }
 
     @Test

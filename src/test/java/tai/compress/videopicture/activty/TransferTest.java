@@ -183,6 +183,10 @@ public class TransferTest {
             assertEquals(granted ? 0 : 1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                     .filter(d -> Robo.texts(d.getWindow().getDecorView()).startsWith("未授予")).count());
             assertEquals(granted ? 1 : 0, shadowOf(App.getContext()).getReceiversForIntent(connectivity).size());
+            if (granted) { // leaving and coming back checks the access again
+                screen.pause().stop().restart().resume();
+                assertEquals(1, shadowOf(App.getContext()).getReceiversForIntent(connectivity).size());
+            }
             if (!granted) { // 去授权, granted there, back
                 shadowOf(screen.get()).clearNextStartedActivities();
                 ArrayList<View> go = new ArrayList<>();

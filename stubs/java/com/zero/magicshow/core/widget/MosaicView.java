@@ -1,5 +1,5 @@
 // Replacement for the image-editing library (not served here): shows the picture and pixelates
-// it where a finger drags, with undo of the last stroke and reset.
+// it where a finger drags, with undo and redo of the last stroke and reset.
 package com.zero.magicshow.core.widget;
 
 import android.content.Context;
@@ -22,6 +22,7 @@ public class MosaicView extends View {
     private Bitmap source;
     private Paint mosaicPaint;
     private final List<Path> strokes = new ArrayList<>();
+    private final List<Path> undone = new ArrayList<>();
 
     public MosaicView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,6 +31,7 @@ public class MosaicView extends View {
     public void setImageBitmap(Bitmap bitmap) {
         source = bitmap;
         strokes.clear();
+        undone.clear();
         mosaicPaint = null;
         if (bitmap != null) {
             Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / BLOCK),
@@ -66,7 +68,15 @@ public class MosaicView extends View {
     /** Undoes the last stroke. */
     public void w() {
         if (!strokes.isEmpty()) {
-            strokes.remove(strokes.size() - 1);
+            undone.add(strokes.remove(strokes.size() - 1));
+            invalidate();
+        }
+    }
+
+    /** Puts back the last undone stroke. */
+    public void redo() {
+        if (!undone.isEmpty()) {
+            strokes.add(undone.remove(undone.size() - 1));
             invalidate();
         }
     }
@@ -74,6 +84,7 @@ public class MosaicView extends View {
     /** Removes every stroke. */
     public void r() {
         strokes.clear();
+        undone.clear();
         invalidate();
     }
 
@@ -89,6 +100,7 @@ public class MosaicView extends View {
             stroke.moveTo(x, y);
             stroke.lineTo(x + 0.1f, y);
             strokes.add(stroke);
+            undone.clear();
         } else if (!strokes.isEmpty()) {
             strokes.get(strokes.size() - 1).lineTo(x, y);
         }

@@ -108,10 +108,9 @@ public abstract class BaseFunctionActivity extends AdActivity {
                         case -1:
                         case 7:
                             a();
-                            if (!isVoiceEnabled())
-                                if (playButton != null) {
-                                    playButton.setSelected(false);
-                                }
+                            if (playButton != null) {
+                                playButton.setSelected(false);
+                            }
                             onReset();
                             return;
                         default:

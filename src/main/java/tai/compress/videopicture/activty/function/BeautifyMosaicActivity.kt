@@ -172,9 +172,10 @@ class BeautifyMosaicActivity : AdActivity() {
                 ViewIds.crop_view
             ).height).toInt() - y - 1
 
-        // The output keeps the source's file extension, so the container matches the input.
+        // The output keeps the source file name's extension, so the container matches the input;
+        // a name without one gives mp4.
         val outputPath =
-            "${App.getContext().getOutputDir()}/${FileUtils.createFileName()}${videoPath.substring(videoPath.lastIndexOf("."))}"
+            "${App.getContext().getOutputDir()}/${FileUtils.createFileName()}.${videoPath.substringAfterLast('/').substringAfterLast('.', "mp4")}"
 
         val cmdlist = RxFFmpegCommandList().apply {
             append("-i")
