@@ -24,7 +24,7 @@ import tai.compress.videopicture.ad.AdActivity;
 import tai.compress.videopicture.ad.AdConfig;
 import tai.compress.videopicture.ad.AdSdkHelper;
 
-/** J2: the launch config from the config server, with the app's channel "vivo". */
+/** The launch config from the config server, with the app's channel "vivo". */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private static final String APP = "{\"code\":200,\"closeAd\":%s,\"vacation\":1,\"obj\":{\"appName\":\"51\",\"huawei\":\"%s\","

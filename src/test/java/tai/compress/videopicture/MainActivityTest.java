@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3: the tab screen hosts one fragment per tab and shows the selected one. */
+/** The tab screen hosts one fragment per tab and shows the selected one. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test

@@ -29,7 +29,7 @@ import tai.compress.videopicture.R;
 import tai.compress.videopicture.Robo;
 import tai.compress.videopicture.ad.AdConfig;
 
-/** J6: the picked picture is re-encoded in the chosen format and size into the save folder. */
+/** The picked picture is re-encoded in the chosen format and size into the save folder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicCompressionActivityTest {

@@ -43,7 +43,7 @@ import tai.compress.videopicture.ad.AdActivity;
 import tai.compress.videopicture.ad.AdConfig;
 import tai.compress.videopicture.adapter.PictureColorAdapter;
 
-/** J7: editing a picture, tab by tab, and saving it. */
+/** Editing a picture, tab by tab, and saving it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureEditActivityTest {

@@ -25,7 +25,7 @@ import tai.compress.videopicture.R;
 import tai.compress.videopicture.Robo;
 import tai.compress.videopicture.entity.ArticleModel;
 
-/** J4 and J5: feedback, agreement and policy pages, about and article screens. */
+/** Feedback, agreement and policy pages, about and article screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     private static final String POLICY_ASSET = "file:///android_asset/privacy_policy.html";

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import tai.compress.videopicture.R;
 import tai.compress.videopicture.Robo;
 
-/** J10: the player screen. */
+/** The player screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SimplePlayerTest {
     @Test

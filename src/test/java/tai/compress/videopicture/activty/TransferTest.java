@@ -59,7 +59,7 @@ import tai.compress.videopicture.entity.TransmissionStatusModel;
 import tai.compress.videopicture.entity.event.TransmissionType;
 import tai.compress.videopicture.frames.SharedState;
 
-/** J11, J12: sending and receiving files between two ends on this machine. */
+/** Sending and receiving files between two ends on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
     private MainActivity main;

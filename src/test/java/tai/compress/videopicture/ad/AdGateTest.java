@@ -23,7 +23,7 @@ import tai.compress.videopicture.R;
 import tai.compress.videopicture.Robo;
 import tai.compress.videopicture.activty.PicCompressionActivity;
 
-/** J14: the home tab's tool button goes on past the ad gate, and the tool screen's banner stays empty. */
+/** The home tab's tool button goes on past the ad gate, and the tool screen's banner stays empty. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGateTest {
     private MainActivity main;

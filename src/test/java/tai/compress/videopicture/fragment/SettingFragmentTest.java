@@ -25,7 +25,7 @@ import tai.compress.videopicture.activty.FeedbackActivity;
 import tai.compress.videopicture.activty.PrivacyActivity;
 import tai.compress.videopicture.ad.AdSdkHelper;
 
-/** J4: the settings tab, on the build's channel "vivo" and on another channel. */
+/** The settings tab, on the build's channel "vivo" and on another channel. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     /** Hosts the tab with the channel string set to another value. */

@@ -40,7 +40,7 @@ import tai.compress.videopicture.ViewIds;
 import tai.compress.videopicture.activty.SimplePlayer;
 import tai.compress.videopicture.ad.AdConfig;
 
-/** J8, J9: video compression and beautifying with this machine's ffmpeg. */
+/** Video compression and beautifying with this machine's ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoToolsTest {
