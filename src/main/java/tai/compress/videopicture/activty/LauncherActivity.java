@@ -19,14 +19,12 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
 import m.f.i.p;
-import m.f.i.r;
 
 import tai.compress.videopicture.MainActivity;
 import tai.compress.videopicture.R;
@@ -58,8 +56,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void initViews() {
         //从后台被带到前台时直接关闭
-        int i = getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT;
-        if (i != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
@@ -92,8 +89,8 @@ public class LauncherActivity extends BaseActivity {
     private void requestAdConfig() {
         p httpRequest = p.n("api/queryConfigByKey");
         httpRequest.d("key", AdConfig.getConfigVersion());
-        ((f_2) ((r) httpRequest).b(AdConfigModel.class)
-                .as(com.rxjava.rxlife.h_2.c(this))).a(new io.reactivex.observers.DefaultObserver<AdConfigModel>() {
+        httpRequest.b(AdConfigModel.class)
+                .as(com.rxjava.rxlife.h_2.c(this)).a(new io.reactivex.observers.DefaultObserver<AdConfigModel>() {
 
             @Override
             public void onNext(AdConfigModel object) {
@@ -374,8 +371,8 @@ public class LauncherActivity extends BaseActivity {
     private void requestAppConfig() {
         p httpRequest = p.n("api/queryConfigByKey");
         httpRequest.d("key", "tai.compress.videopicture");
-        ((f_2) ((r) httpRequest).b(AdConfigModel.class)
-                .as(com.rxjava.rxlife.h_2.c(this))).a(new io.reactivex.observers.DefaultObserver<AdConfigModel>() {
+        httpRequest.b(AdConfigModel.class)
+                .as(com.rxjava.rxlife.h_2.c(this)).a(new io.reactivex.observers.DefaultObserver<AdConfigModel>() {
 
             @Override
             public void onNext(AdConfigModel object) {

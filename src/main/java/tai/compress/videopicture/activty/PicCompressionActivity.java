@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -162,7 +161,7 @@ public class PicCompressionActivity extends AdActivity {
         topbar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
         filePath = getIntent().getStringExtra("path");
         Glide.with(mContext).load(filePath).into(iv);
-        showBannerAd(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBannerAd(bannerView, findViewById(R.id.bannerView2));
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class SimplePlayer extends AdActivity {
 
   private String mPath;
   private String title;
-  private HashMap viewCache;
+  private HashMap<Integer, View> viewCache;
 
   @Override
   protected int getLayoutId() {
@@ -28,35 +28,33 @@ public final class SimplePlayer extends AdActivity {
 
   @Override
   protected void initViews() {
-    ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout) findViewCached(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View it) {
             finish();
           }
         });
-    String path = this.getIntent().getStringExtra("VIDEO");
-    if (path == null) {
-      path = "";
+    mPath = getIntent().getStringExtra("VIDEO");
+    if (mPath == null) {
+      mPath = "";
     }
 
-    this.mPath = path;
     // A missing or empty path finishes at once, before the player, controller or banner is set up.
     if (mPath.length() == 0) {
-      this.finish();
+      finish();
     } else {
-      path = this.getIntent().getStringExtra("title");
-      if (path == null) {
-        path = "";
+      title = getIntent().getStringExtra("title");
+      if (title == null) {
+        title = "";
       }
 
-      this.title = path;
-      ((QMUITopBarLayout)this.findViewCached(R.id.topBar)).setTitle(this.title);
-      ((NiceVideoPlayer)this.findViewCached(R.id.player)).N(this.mPath, null);
+      ((QMUITopBarLayout) findViewCached(R.id.topBar)).setTitle(title);
+      ((NiceVideoPlayer) findViewCached(R.id.player)).N(mPath, null);
       TxVideoPlayerController controller = new TxVideoPlayerController(this);
       // The title is shown in the top bar, so the controller title is left blank.
       controller.setTitle("");
-      ((NiceVideoPlayer)this.findViewCached(R.id.player)).setController(controller);
-      ((NiceVideoPlayer)this.findViewCached(R.id.player)).start();
+      ((NiceVideoPlayer) findViewCached(R.id.player)).setController(controller);
+      ((NiceVideoPlayer) findViewCached(R.id.player)).start();
       showBannerAd((FrameLayout) findViewCached(R.id.bannerView),(FrameLayout) findViewCached(R.id.bannerView2));
     }
   }
@@ -65,14 +63,14 @@ public final class SimplePlayer extends AdActivity {
   public View findViewCached(int id) {
     // Ids are cached for the activity's lifetime. A null lookup is stored too, but get returns
     // null for it, so it is looked up again.
-    if (this.viewCache == null) {
-      this.viewCache = new HashMap<>();
+    if (viewCache == null) {
+      viewCache = new HashMap<>();
     }
 
-    View view = (View) this.viewCache.get(id);
+    View view = viewCache.get(id);
     if (view == null) {
       view = findViewById(id);
-      this.viewCache.put(id, view);
+      viewCache.put(id, view);
     }
 
     return view;
@@ -101,10 +99,7 @@ public final class SimplePlayer extends AdActivity {
   protected void handleBackPressed() {
     NiceVideoPlayer niceVideoPlayer = (NiceVideoPlayer) findViewCached(R.id.player);
     if (niceVideoPlayer != null && niceVideoPlayer.b()) {
-      NiceVideoPlayer niceVideoPlayer2 = (NiceVideoPlayer) findViewCached(R.id.player);
-      if (niceVideoPlayer2 != null) {
-        niceVideoPlayer2.c();
-      }
+      niceVideoPlayer.c();
     } else {
       super.handleBackPressed();
     }

@@ -9,10 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -65,9 +63,7 @@ public final class WaitingConnectionActivity extends AdActivity {
         // is alive.
         SharedState.destroyed = false;
         ((QMUITopBarLayout) findViewCached(ViewIds.TOP_BAR)).addLeftBackImageButton().setOnClickListener(v -> finish());//返回按钮关闭页面
-        h.c.a.j_2 permissions = h.c.a.j_2.m(this);//请求存储权限
-        permissions.g(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        permissions.h(new h.c.a.d_2() {
+        h.c.a.j_2.m(this).g(Manifest.permission.MANAGE_EXTERNAL_STORAGE).h(new h.c.a.d_2() {//请求存储权限
             @Override
             public void a(List<String> permissions, boolean all) {
                 if (all) {
@@ -82,7 +78,7 @@ public final class WaitingConnectionActivity extends AdActivity {
                 showStoragePermissionDialog(); //授权被拒绝时提示去授权
             }
         });
-        showBannerAd((FrameLayout) findViewCached(ViewIds.AD_CONTAINER), (ViewGroup) findViewById(R.id.bannerView2));
+        showBannerAd((FrameLayout) findViewCached(ViewIds.AD_CONTAINER), findViewById(R.id.bannerView2));
     }
 
     private void initConnection() {
@@ -94,7 +90,7 @@ public final class WaitingConnectionActivity extends AdActivity {
         if (SharedState.connectionState == 1) { //状态为1时显示已接收的信息
             ScrollView scrollView = (ScrollView) findViewCached(ViewIds.SL_WAITING_CONNECTION);
             if (scrollView.getVisibility() != View.VISIBLE) {
-                ((LinearLayout) findViewCached(ViewIds.LL_WAITING_CONNECTION)).setVisibility(View.GONE);//隐藏等待连接布局
+                findViewCached(ViewIds.LL_WAITING_CONNECTION).setVisibility(View.GONE);//隐藏等待连接布局
                 scrollView.setVisibility(View.VISIBLE);//显示消息列表
                 TextView textView = (TextView) findViewCached(ViewIds.TV_WAITING_CONNECTION);
                 textView.setText(SharedState.receiverInfo);
@@ -162,7 +158,7 @@ public final class WaitingConnectionActivity extends AdActivity {
         // Only the first event switches layouts and clears the text. Once the list is visible,
         // including after a restore in initConnection, events just append.
         if (scrollView.getVisibility() != View.VISIBLE) { //首次收到消息时切换到消息列表
-            ((LinearLayout) findViewCached(ViewIds.LL_WAITING_CONNECTION)).setVisibility(View.GONE);
+            findViewCached(ViewIds.LL_WAITING_CONNECTION).setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             ((TextView) findViewCached(ViewIds.TV_WAITING_CONNECTION)).setText(""); //清空文本
         }
@@ -199,16 +195,16 @@ public final class WaitingConnectionActivity extends AdActivity {
         registerReceiver(connectivityReceiver, intentFilter);//注册广播接收者
     }
 
-    private HashMap viewCache; //已找到的View的缓存
+    private HashMap<Integer, View> viewCache; //已找到的View的缓存
 
     public View findViewCached(int key) {//带缓存的findViewById
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(key);
+        View view = viewCache.get(key);
         // A missing view is stored as null, so it is looked up again on the next call.
         if (view == null) {
-            view = this.findViewById(key);
+            view = findViewById(key);
             viewCache.put(key, view);
         }
         return view;

@@ -59,7 +59,7 @@ public abstract class BaseFunctionActivity extends AdActivity {
             if (exportBtn != null) {
                 exportBtn.setOnClickListener(v -> {
                     // Pause first so playback does not keep running behind the ad or the export.
-                    if (playButton != null && playButton.isSelected() && playButton != null) {//正在播放时
+                    if (playButton != null && playButton.isSelected()) {//正在播放时
                         playButton.performClick();//暂停播放
                     }
                     if (AdConfig.adsDisabled) {
@@ -200,49 +200,36 @@ public abstract class BaseFunctionActivity extends AdActivity {
     protected final void showProgressDialog(String title, int progress) {
         // The old dialog is dismissed before the field is replaced, so two progress dialogs never
         // stack.
-        if (progressDialog != null && progressDialog != null && progressDialog.isShowing() && progressDialog != null) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        progressDialog = null;
-        (progressDialog = new Dialog(mActivity, R.style.CustomDialog)).setContentView(R.layout.dialog_progress);
+        progressDialog = new Dialog(mActivity, R.style.CustomDialog);
+        progressDialog.setContentView(R.layout.dialog_progress);
         // An empty title keeps the title from the layout.
         if (title.length() > 0) {
-            if (progressDialog != null) {
-                TextView tipText = progressDialog.findViewById(ViewIds.TV_DIALOG_TITLE);
-                if (tipText != null) {
-                    tipText.setText(title);//显示标题
-                }
+            TextView tipText = progressDialog.findViewById(ViewIds.TV_DIALOG_TITLE);
+            if (tipText != null) {
+                tipText.setText(title);//显示标题
             }
         }
-        if (progressDialog != null) {
-            ProgressBar progressBar = progressDialog.findViewById(ViewIds.PB_PROGRESS);
-            if (progressBar != null) {
-                progressBar.setProgress(progress);
-            }
+        ProgressBar progressBar = progressDialog.findViewById(ViewIds.PB_PROGRESS);
+        if (progressBar != null) {
+            progressBar.setProgress(progress);
         }
-        if (progressDialog != null) {
-            // The user cannot dismiss it. It closes through dismissProgressDialog, which runs when
-            // the export finishes, is cancelled or fails.
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        if (progressDialog != null) {
-            progressDialog.setCancelable(false);
-        }
-        if (progressDialog != null) {
-            progressDialog.show();
-        }
+        // The user cannot dismiss it. It closes through dismissProgressDialog, which runs when
+        // the export finishes, is cancelled or fails.
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
     }
 
     protected final void updateProgressDialog(int progress) {
         // With no dialog showing, the first progress call opens one with no title, so an export
         // can start without calling showProgressDialog.
-        if (progressDialog != null && progressDialog != null && progressDialog.isShowing()) {//进度框正在显示
-            Dialog d = progressDialog;
-            if (d != null) {
-                ProgressBar pb = d.findViewById(ViewIds.PB_PROGRESS);
-                if (pb != null) {
-                    pb.setProgress(progress);//更新进度条
-                }
+        if (progressDialog != null && progressDialog.isShowing()) {//进度框正在显示
+            ProgressBar pb = progressDialog.findViewById(ViewIds.PB_PROGRESS);
+            if (pb != null) {
+                pb.setProgress(progress);//更新进度条
             }
         } else {
             showProgressDialog("", progress);
@@ -250,10 +237,8 @@ public abstract class BaseFunctionActivity extends AdActivity {
     }
 
     protected final void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog != null && progressDialog.isShowing()) {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         // Cleared even when nothing was showing, so the next progress update opens a new dialog.
         progressDialog = null;
@@ -323,8 +308,7 @@ public abstract class BaseFunctionActivity extends AdActivity {
         // file is accepted when the list has entries.
         if (videoPath.length() == 0 || !new File(videoPath).exists()) {//视频路径为空或文件不存在
             if (videoList.isEmpty()) {//视频列表也为空
-                Toast toast = Toast.makeText(this, "视频有误或不存在！", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
                 finish();//不再继续初始化界面
                 return;
             }
