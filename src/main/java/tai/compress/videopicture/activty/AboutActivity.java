@@ -11,7 +11,7 @@ import tai.compress.videopicture.R;
 import tai.compress.videopicture.base.BaseActivity;
 
 /**
- * Screen that shows a fixed version label; the top bar's right button closes it.
+ * Screen that shows a fixed version label; the top bar's back button closes it.
  */
 public class AboutActivity extends BaseActivity {
     @BindView(R.id.topbar)
@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity {
 
     }
     /**
-     * Handler for the top bar's right button; it only closes this screen.
+     * Handler for the top bar's back button; it only closes this screen.
      */
     private void onBackClicked(View view) {
         finish();

@@ -95,13 +95,13 @@ public class LauncherActivity extends BaseActivity {
             @Override
             public void onNext(AdConfigModel object) {
                 if (object.getCode() == 200) {
-                    Map<String, String> temp = object.getObj();
-                    if (temp != null) {
-                        String status = temp.get("status");
+                    Map<String, String> config = object.getObj();
+                    if (config != null) {
+                        String status = config.get("status");
                         // Status "0" together with this channel's value "1.1" turns ads off
                         // outright, before closeAd is looked at.
                         if ("0".equals(status)
-                                && "1.1".equalsIgnoreCase(temp.get(LauncherActivity.this.getString(R.string.channel)))) {
+                                && "1.1".equalsIgnoreCase(config.get(LauncherActivity.this.getString(R.string.channel)))) {
                             AdConfig.adsDisabled = true;
                         } else {
                             //华为、vivo渠道按closeAd决定，其它渠道看渠道对应的值是否为1.1
@@ -109,7 +109,7 @@ public class LauncherActivity extends BaseActivity {
                             // A closeAd of -1 hands the decision to the channel value, even on
                             // huawei and vivo.
                             if (object.getCloseAd() == -1 || (!"huawei".equals(channel) && !"vivo".equals(channel))) {
-                                AdConfig.adsDisabled = "1.1".equalsIgnoreCase(temp.get(LauncherActivity.this.getString(R.string.channel)));
+                                AdConfig.adsDisabled = "1.1".equalsIgnoreCase(config.get(LauncherActivity.this.getString(R.string.channel)));
                             } else {
                                 AdConfig.adsDisabled = object.getCloseAd() == 1;
                             }
@@ -121,13 +121,13 @@ public class LauncherActivity extends BaseActivity {
                         if ("0".equals(status)) {
                             AdConfig.adType = 0;
                         }
-                        String temp_1 = temp.get("meizu");
-                        if ("1".equals(temp_1)) {
+                        String adTypeValue = config.get("meizu");
+                        if ("1".equals(adTypeValue)) {
                             AdConfig.adType = 1;
-                        } else if ("2".equals(temp_1)) {
+                        } else if ("2".equals(adTypeValue)) {
                             AdConfig.adType = 2;
                         }
-                        String interval = temp.get("baidu");
+                        String interval = config.get("baidu");
                         if (!TextUtils.isEmpty(interval)){
                             try {
                                 // The "baidu" value is in minutes, e.g. "30" gives 30 * 60 * 1000
@@ -378,37 +378,37 @@ public class LauncherActivity extends BaseActivity {
             public void onNext(AdConfigModel object) {
 
                 if (object.getCode() == 200) {
-                    Map<String, String> temp = object.getObj();
-                    if (temp != null) {
+                    Map<String, String> config = object.getObj();
+                    if (config != null) {
                         // The reply's map keys serve as slot ids, and appName becomes the config
                         // key used by later launches.
-                        AdConfig.setConfigVersion(temp.get("appName"));
-                        AdConfig.setFeedCodeId(temp.get("huawei"));
-                        AdConfig.setInterstitialCodeId(temp.get("vivo"));
-                        AdConfig.setFullScreenCodeId(temp.get("xiaomi"));
-                        AdConfig.setBannerCodeId(temp.get("oppo"));
-                        AdConfig.setReserved(temp.get("three"));
+                        AdConfig.setConfigVersion(config.get("appName"));
+                        AdConfig.setFeedCodeId(config.get("huawei"));
+                        AdConfig.setInterstitialCodeId(config.get("vivo"));
+                        AdConfig.setFullScreenCodeId(config.get("xiaomi"));
+                        AdConfig.setBannerCodeId(config.get("oppo"));
+                        AdConfig.setReserved(config.get("three"));
                         //华为、vivo渠道按closeAd决定，其它渠道看渠道对应的值是否为1.1
                         String channel = LauncherActivity.this.getString(R.string.channel);
                         // Unlike requestAdConfig, status "0" here does not turn ads off; it only
                         // zeroes adType.
                         if (object.getCloseAd() == -1 || (!"huawei".equals(channel) && !"vivo".equals(channel))) {
-                            AdConfig.adsDisabled = "1.1".equalsIgnoreCase(temp.get(LauncherActivity.this.getString(R.string.channel)));
+                            AdConfig.adsDisabled = "1.1".equalsIgnoreCase(config.get(LauncherActivity.this.getString(R.string.channel)));
                         } else {
                             AdConfig.adsDisabled = object.getCloseAd() == 1;
                         }
                         AdConfig.adType = object.getVacation();
-                        if ("0".equals(temp.get("status"))) {
+                        if ("0".equals(config.get("status"))) {
                             AdConfig.adType = 0;
                         }
-                        String temp1 = temp.get("meizu");
-                        if ("1".equals(temp1)) {
+                        String adTypeValue = config.get("meizu");
+                        if ("1".equals(adTypeValue)) {
                             AdConfig.adType = 1;
-                        } else if ("2".equals(temp1)) {
+                        } else if ("2".equals(adTypeValue)) {
                             AdConfig.adType = 2;
                         }
 
-                        String interval = temp.get("baidu");
+                        String interval = config.get("baidu");
                         if (!TextUtils.isEmpty(interval)){
                             try {
                                 AdActivity.adIntervalMillis = Integer.parseInt(interval) * 60 * 1000;

@@ -142,9 +142,9 @@ public class PicCompressionActivity extends AdActivity {
     }
 
     /**
-     * The path is stored under "path", the key initView reads. Without it filePath is null.
+     * The path is stored under "path", the key initViews reads. Without it filePath is null.
      */
-    public static void start2(Context context, String path) {
+    public static void start(Context context, String path) {
         Intent intent = new Intent(context, PicCompressionActivity.class);
         intent.putExtra("path", path);
         context.startActivity(intent);

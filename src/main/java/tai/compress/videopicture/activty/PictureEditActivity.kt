@@ -271,7 +271,7 @@ class PictureEditActivity : AdActivity() {
                     show(supportFragmentManager, "TEXT_COLOR")
                 }
             } else {
-                // setFlagItem returning false leaves the current color unchanged.
+                // setSelectedPosition returning false leaves the current color unchanged.
                 if (textColorAdapter.setSelectedPosition(position)) applyTextColor(textColorAdapter.getItem(position))
             }
         }
@@ -281,7 +281,7 @@ class PictureEditActivity : AdActivity() {
             adapter = textColorAdapter
         }
         seek_bar_text_alpha.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {}
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val currentSticker = sticker_view.currentSticker
@@ -449,7 +449,7 @@ class PictureEditActivity : AdActivity() {
         }
 
         seek_bar_size.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {}
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // c() decides which width the bar edits, eraser or graffiti.

@@ -66,7 +66,7 @@ public class AdSdkHelper {
      * Builds the data json carrying the personalized ads switch.
      */
     private static String buildDataJson(boolean isOpen) {
-        String adManager_info = "";
+        String data = "";
         try {
             JSONArray dataArray = new JSONArray();
             JSONObject jsonObj = new JSONObject();
@@ -77,12 +77,12 @@ public class AdSdkHelper {
 
             jsonObj.put("value", isOpen ? "1" : "0");
             dataArray.put(jsonObj);
-            adManager_info = dataArray.toString();
+            data = dataArray.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return adManager_info;
+        return data;
     }
 
     /**

@@ -21,7 +21,7 @@ public abstract class SingleSelectAdapter<T, VH extends BaseViewHolder> extends 
     }
 
     public T getSelectedItem() {
-        // An index outside the list yields null instead of calling y.
+        // An index outside the list yields null instead of calling getItem.
         return selectedPosition < 0 || selectedPosition >= getItemCount() ? null : getItem(selectedPosition);
     }
 

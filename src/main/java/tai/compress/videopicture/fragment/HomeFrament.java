@@ -1,5 +1,6 @@
 package tai.compress.videopicture.fragment;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,8 +62,8 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void initViews() {
-        tv3.setText("/" + TextFormatter.formatSize(context));
-        tv2.setText(TextFormatter.formatLabel(context));
+        tv3.setText("/" + TextFormatter.formatTotalSpace(context));
+        tv2.setText(TextFormatter.formatUsedSpace(context));
         // The Activity Result API requires registration before the fragment is started, so this
         // cannot move to a later callback. Launching before this line runs would hit a null
         // launcher.
@@ -75,7 +76,7 @@ public class HomeFrament extends AdFragment {
                     switch (result.getRequestCode()) {
                         case 0:
                             // Only the first picked item's path is passed on.
-                            PicCompressionActivity.start2(context, result.getMediaList().get(0).getPath());
+                            PicCompressionActivity.start(context, result.getMediaList().get(0).getPath());
                             break;
                         case 1:
                             PictureEditActivity.Companion.start(context, result.getMediaList().get(0).getPath());
@@ -101,46 +102,46 @@ public class HomeFrament extends AdFragment {
                 PermissionHelper.requestPermission(context, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        PickerConfig themeConfig = new PickerConfig();
-                        themeConfig.setImageType();
-                        themeConfig.setRequestCode(0);
-                        pickerLauncher.launch(themeConfig);
+                        PickerConfig config = new PickerConfig();
+                        config.setImageType();
+                        config.setRequestCode(0);
+                        pickerLauncher.launch(config);
                     }
-                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 
                 break;
             case 1:
                 PermissionHelper.requestPermission(context, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        PickerConfig themeConfig = new PickerConfig();
-                        themeConfig.setImageType();
-                        themeConfig.setRequestCode(1);
-                        pickerLauncher.launch(themeConfig);
+                        PickerConfig config = new PickerConfig();
+                        config.setImageType();
+                        config.setRequestCode(1);
+                        pickerLauncher.launch(config);
                     }
-                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 break;
             case 2:
                 PermissionHelper.requestPermission(context, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        PickerConfig themeConfig = new PickerConfig();
-                        themeConfig.setVideoType();
-                        themeConfig.setRequestCode(2);
-                        pickerLauncher.launch(themeConfig);
+                        PickerConfig config = new PickerConfig();
+                        config.setVideoType();
+                        config.setRequestCode(2);
+                        pickerLauncher.launch(config);
                     }
-                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 break;
             case 3:
                 PermissionHelper.requestPermission(context, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        PickerConfig themeConfig = new PickerConfig();
-                        themeConfig.setVideoType();
-                        themeConfig.setRequestCode(3);
-                        pickerLauncher.launch(themeConfig);
+                        PickerConfig config = new PickerConfig();
+                        config.setVideoType();
+                        config.setRequestCode(3);
+                        pickerLauncher.launch(config);
                     }
-                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 break;
         }
     }
@@ -148,8 +149,7 @@ public class HomeFrament extends AdFragment {
     @OnClick
     public void onClick(View view) {
         // An unknown id returns before showAd and leaves the previous choice in place.
-        int itemId = view.getId();
-        switch (itemId) {
+        switch (view.getId()) {
             case R.id.qib1:
                 selectedMediaType = 0;
                 break;

@@ -36,10 +36,10 @@ public class Tab4Fragment extends AdFragment {
         topbar.addRightTextButton("选择", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PickerConfig themeConfig = new PickerConfig();
-                themeConfig.setImageType();
-                themeConfig.setRequestCode(1);
-                pickerLauncher.launch(themeConfig);
+                PickerConfig config = new PickerConfig();
+                config.setImageType();
+                config.setRequestCode(1);
+                pickerLauncher.launch(config);
             }
         });
         // Set after the listener but in the same method, before any click can be handled on the UI

@@ -14,12 +14,12 @@ public class TextFormatter {
     }
 
     /** Total size of the phone's storage, such as "64 GB". */
-    public static String formatSize(Context context) {
+    public static String formatTotalSpace(Context context) {
         return Formatter.formatFileSize(context, storage().getTotalBytes());
     }
 
     /** Used space of the phone's storage. */
-    public static String formatLabel(Context context) {
+    public static String formatUsedSpace(Context context) {
         StatFs stat = storage();
         return Formatter.formatFileSize(context, stat.getTotalBytes() - stat.getAvailableBytes());
     }

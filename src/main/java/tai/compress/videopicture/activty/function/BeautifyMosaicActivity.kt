@@ -1,5 +1,6 @@
 package tai.compress.videopicture.activty.function
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -92,27 +93,27 @@ class BeautifyMosaicActivity : AdActivity() {
             when (playerState) {
                 // Fit the crop view to the video's aspect ratio
                 8 -> {
-                    val vl = this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).layoutParams
-                    val w =
+                    val params = this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).layoutParams
+                    val videoRatio =
                         this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(ViewIds.video_player).videoWidth / this@BeautifyMosaicActivity.findViewById<NiceVideoPlayer>(
                             ViewIds.video_player
                         ).videoHeight.toFloat()
                     // A video wider than the view fills its width, otherwise its height. With a
                     // 1080x720 view (1.5) and a 1920x1080 video (1.78), the width stays 1080 and
                     // the height becomes 1080 / 1.78 = 607.
-                    if (w > this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).width / this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).height.toFloat()) {
-                        vl.width = this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).width
-                        vl.height = (this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).width / w).toInt()
+                    if (videoRatio > this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).width / this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).height.toFloat()) {
+                        params.width = this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).width
+                        params.height = (this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).width / videoRatio).toInt()
                     } else {
-                        vl.width = (this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).height * w).toInt()
-                        vl.height = this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).height
+                        params.width = (this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).height * videoRatio).toInt()
+                        params.height = this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).height
                     }
-                    this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).layoutParams = vl
+                    this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view).layoutParams = params
                     // runMosaic scales the crop window by the view size, so that scaling holds
                     // only while the view keeps the video's aspect ratio. The blank bitmap at the
                     // fitted size is what the crop window is drawn over.
                     this@BeautifyMosaicActivity.findViewById<CropImageView>(ViewIds.crop_view)
-                        .setImageBitmap(Bitmap.createBitmap(vl.width, vl.height, Bitmap.Config.ARGB_8888))
+                        .setImageBitmap(Bitmap.createBitmap(params.width, params.height, Bitmap.Config.ARGB_8888))
                 }
 
                 7 -> {
@@ -129,7 +130,7 @@ class BeautifyMosaicActivity : AdActivity() {
         object : PermissionHelper.PermissionCallback {
             override fun onPermissionGranted() = onGranted()
         },
-        "android.permission.MANAGE_EXTERNAL_STORAGE"
+        Manifest.permission.MANAGE_EXTERNAL_STORAGE
     )
 
     override fun onAdFinished() {
@@ -177,7 +178,7 @@ class BeautifyMosaicActivity : AdActivity() {
         val outputPath =
             "${App.getContext().getOutputDir()}/${FileUtils.createFileName()}.${videoPath.substringAfterLast('/').substringAfterLast('.', "mp4")}"
 
-        val cmdlist = RxFFmpegCommandList().apply {
+        val commandList = RxFFmpegCommandList().apply {
             append("-i")
             append(videoPath)
             append("-filter_complex")
@@ -220,7 +221,7 @@ class BeautifyMosaicActivity : AdActivity() {
         }
 
         RxFFmpegInvoke.getInstance()
-            .runCommandRxJava(cmdlist.build())
+            .runCommandRxJava(commandList.build())
             .subscribe(subscriber)
     }
 
